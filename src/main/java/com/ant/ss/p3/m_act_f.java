@@ -1,0 +1,95 @@
+package com.ant.ss.p3;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Fragment variant. onCreateView adds two pages to the ViewPager directly and sets no adapter.
+ */
+public class m_act_f extends Fragment {
+    
+    ViewPager viewPager;
+    String[] pageData;
+    LayoutInflater inflater;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // getResources needs the fragment attached, which holds by the time onCreate runs.
+        pageData = getResources().getStringArray(R.array.desserts);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.act_ma, container, false);
+
+        this.inflater = inflater;
+        viewPager = (ViewPager)view.findViewById(R.id.viewPager);
+        // Inflated with a null parent, so the page's layout params come from what
+        // ViewPager.addView supplies.
+        View myPageOne = inflater.inflate(R.layout.page, null);
+        viewPager.addView(myPageOne,0);
+
+        View myPageTwo = inflater.inflate(R.layout.settings, null);
+        viewPager.addView(myPageTwo,1);
+        return view;
+
+    }
+
+    /**
+     * For each position this adapter adds two views to the container, a text page at index 0 and a
+     * second layout at index 1.
+     */
+    class MyPagesAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return pageData.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+
+
+            //inflate a new page layout
+            View myPage = inflater.inflate(R.layout.page, null);
+
+            //write on that view
+
+            TextView textMessage
+                    = (TextView)myPage.findViewById(R.id.textMessage);
+            textMessage.setText(pageData[position]);
+
+            //add it to the ViewPager
+            ViewPager pager = (ViewPager)container;
+            pager.addView(myPage,0);
+
+            //view 2
+            View myPage2 = inflater.inflate(R.layout.sa_driver_single, null);
+
+            //add it to the ViewPager
+            pager.addView(myPage2,1);
+
+            // Only the second view is returned. isViewFromObject and destroyItem track only it, so
+            // the text page added at index 0 stays in the container.
+            return myPage2;
+
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object o) {
+            return view == ((View)o);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            ((ViewPager)container).removeView((View) object);
+        }
+    }
+}
