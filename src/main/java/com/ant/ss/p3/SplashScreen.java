@@ -67,7 +67,7 @@ public class SplashScreen extends Activity {
         Configuration conf = res.getConfiguration();
         conf.locale = myLocale;
         res.updateConfiguration(conf, dm);
-        Intent refresh = new Intent(this, flash.class);
+        Intent refresh = new Intent(this, Main_yt.class);
         startActivity(refresh);
         finish();
 

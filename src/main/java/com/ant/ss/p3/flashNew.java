@@ -260,7 +260,7 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
             public void onClick(View v) {
                 // Same navigation as onBackPressed: flash is started in a new task and this screen
                 // finishes, so back from flash does not return here.
-                Intent i = new Intent(flashNew.this, flash.class);
+                Intent i = new Intent(flashNew.this, Main_yt.class);
                 i.addCategory(Intent.CATEGORY_HOME);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
@@ -582,7 +582,7 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
     @Override
     public void onBackPressed() {
         // This replaces default back navigation and matches the img_back handler.
-        Intent i = new Intent(this, flash.class);
+        Intent i = new Intent(this, Main_yt.class);
         i.addCategory(Intent.CATEGORY_HOME);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);

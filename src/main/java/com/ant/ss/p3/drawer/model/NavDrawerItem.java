@@ -1,0 +1,26 @@
+package com.ant.ss.p3.drawer.model;
+
+/**
+ * One row of MainActivity's drawer: its title and icon.
+ */
+public class NavDrawerItem {
+    private String title;
+    private int icon;
+
+    public NavDrawerItem(String title, int icon) {
+        this.title = title;
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public boolean getCounterVisibility() {
+        return false;
+    }
+}

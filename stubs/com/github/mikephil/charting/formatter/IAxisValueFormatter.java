@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart's IAxisValueFormatter (written from this app's callers).
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+/** Turns an axis value into its label. */
+public interface IAxisValueFormatter {
+
+    String getFormattedValue(float value, AxisBase axis);
+}

@@ -1,0 +1,24 @@
+// Stand-in for MPAndroidChart's Highlight (written from this app's callers).
+package com.github.mikephil.charting.highlight;
+
+/** The selected point of a chart. */
+public class Highlight {
+
+    private final float x;
+    private final float y;
+    private final int dataSetIndex;
+
+    public Highlight(float x, float y, int dataSetIndex) {
+        this.x = x;
+        this.y = y;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart's ColorTemplate (written from this app's callers).
+package com.github.mikephil.charting.utils;
+
+public class ColorTemplate {
+
+    /** The bar color the app uses; an opaque blue here so bars show in screenshots. */
+    public static final int COLOR_SKIP1 = 0xFF3F51B5;
+
+    private ColorTemplate() {
+    }
+}
