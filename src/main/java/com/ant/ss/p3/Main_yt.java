@@ -109,9 +109,9 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_yt);
         context = this;
-        // The default is "", so lang is never null. A value that matches none of the language
-        // names below makes a feature tap load nothing.
-        lang=PrefConnect.readString(context,PrefConnect.selected_lang,"");
+        // English until a language is picked. A value that matches none of the language names
+        // below makes a feature tap load nothing.
+        lang=PrefConnect.readString(context,PrefConnect.selected_lang,"English");
         Log.e("val",lang+"hi");
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
         youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
@@ -198,12 +198,12 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
                 // an entry's id is not numeric.
                 id = Integer.parseInt(ItemList.get(position).getId());
                 Log.e("ENTERS id",id+"hi");
-                // English always plays the same fixed video whatever `id` is. The other languages
-                // are matched on their native-script names and index a per-language array by `id`.
+                // The languages are matched on their native-script names and index a
+                // per-language array by `id`.
                 if (lang.equalsIgnoreCase("English")) {
                     Log.e("ENTERS INTO", lang+"hi");
 
-                    player.loadVideo("Q_IT6ELbZJg");
+                    player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
                 }
                 else if (lang.equalsIgnoreCase("தமிழ்")) {
                     Log.e("ENTERS INTO", lang+"hi");
@@ -453,7 +453,7 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
 
                     break;
                 // The ll_lv buttons set `id` to 1–4 and use it to index config.YOUTUBE_VIDEO_CODE.
-                // This is the same `id` the share button later uses as an ItemList index.
+                // The share button shares the link of the video that `id` names.
                 case R.id.ll_lv1:
                     id = 1;
                     player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
@@ -465,9 +465,7 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
                     sendIntent.setType("text/plain");
                     sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "SuperSafe share");
-                    // `id` is used here as a 0-based ItemList index. After a feature tap, id 1
-                    // points to the second entry, not to the one that was tapped.
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, "Share on the link is: " + ItemList.get(id).getImage());
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, "Share on the link is: https://youtu.be/" + config.YOUTUBE_VIDEO_CODE[id]);
                     startActivity(Intent.createChooser(sendIntent, "Share link!"));
 
                     break;
@@ -622,8 +620,8 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
     }
 
     /**
-     * Lists three language labels. Tapping one only closes the dialog, so `lang` keeps the value
-     * that was read in onCreate.
+     * Lists three languages by their native names. The one tapped is stored for the next start
+     * and used for the feature videos at once.
      */
     private void showLanguageDialog() {
 
@@ -634,8 +632,8 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
         final ListView modeList = new ListView(Main_yt.this);
         ArrayList<String> stringArrayList = new ArrayList<>();
         stringArrayList.add("English");
-        stringArrayList.add("Tamil");
-        stringArrayList.add("Hindi");
+        stringArrayList.add("தமிழ்");
+        stringArrayList.add("हिंदी");
 
 
 
@@ -651,6 +649,8 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
         modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                lang = (String) parent.getItemAtPosition(position);
+                PrefConnect.writeString(context, PrefConnect.selected_lang, lang);
                 dialog.dismiss();
             }
 

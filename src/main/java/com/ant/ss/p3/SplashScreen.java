@@ -57,7 +57,7 @@ public class SplashScreen extends Activity {
         Glide.with(this).load(R.raw.location_large).into(new GlideDrawableImageViewTarget(gifImage));
     }
     /**
-     * Changes the resource configuration in place, then opens flash and finishes, so the splash is
+     * Changes the resource configuration in place, then opens Main_yt and finishes, so the splash is
      * not left on the back stack.
      */
     public  void setLocale(String lang) {

@@ -101,7 +101,7 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
         database.open_db();
 
         //WE READ THE SELECTED LANGUAGE
-        lang = PrefConnect.readString(context, PrefConnect.selected_lang, "");
+        lang = PrefConnect.readString(context, PrefConnect.selected_lang, "English");
         // On first run the preference is empty and matches no branch, so no video loads until a
         // language is picked.
         Log.e("val", lang + "hi");
@@ -258,8 +258,8 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
 
             @Override
             public void onClick(View v) {
-                // Same navigation as onBackPressed: flash is started in a new task and this screen
-                // finishes, so back from flash does not return here.
+                // Same navigation as onBackPressed: Main_yt is started in a new task and this screen
+                // finishes, so back from Main_yt does not return here.
                 Intent i = new Intent(flashNew.this, Main_yt.class);
                 i.addCategory(Intent.CATEGORY_HOME);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -350,7 +350,7 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
      */
     private void playVideo() {
         try {
-            lang = PrefConnect.readString(context, PrefConnect.selected_lang, "");
+            lang = PrefConnect.readString(context, PrefConnect.selected_lang, "English");
             Log.e("val", lang + "hi");
             if (lang.equalsIgnoreCase("English")) {
                 Log.e("ENTERS INTO", lang + "hi");
@@ -454,7 +454,7 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
         // This is the only place player is assigned. The tap callback and playVideo depend on it.
         player = youTubePlayer;
-        lang = PrefConnect.readString(context, PrefConnect.selected_lang, "");
+        lang = PrefConnect.readString(context, PrefConnect.selected_lang, "English");
         Log.e("val", lang + "hi");
 
         if (lang.equalsIgnoreCase("English")) {

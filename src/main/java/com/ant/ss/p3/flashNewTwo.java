@@ -62,8 +62,7 @@ public class flashNewTwo extends YouTubeBaseActivity implements YouTubePlayer.On
 
     RecyclerView feature_purpose_recycler, single_unit_recycler;
     /**
-     * One list is shared by both recyclers, and the share action indexes it with `id`.
-     * SingleUnitAPI fills it with three entries, so valid indices are 0 to 2.
+     * One list is shared by both recyclers. SingleUnitAPI fills it with three entries.
      */
     private List<SingleUnitModel> ItemList = new ArrayList<SingleUnitModel>();
     FeaturePurAdapterNew featurePurAdapter;
@@ -89,7 +88,7 @@ public class flashNewTwo extends YouTubeBaseActivity implements YouTubePlayer.On
         // Both the video callback and player initialization compare this value against
         // native-script language names. Any other value, including the empty default, makes them
         // load no video.
-        lang= PrefConnect.readString(context, PrefConnect.selected_lang, "");
+        lang= PrefConnect.readString(context, PrefConnect.selected_lang, "English");
         Log.e("val", lang +"hi");
 
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
@@ -383,8 +382,7 @@ public class flashNewTwo extends YouTubeBaseActivity implements YouTubePlayer.On
                     // Add data to the intent, the receiving app will decide
                     // what to do with it.
                     share.putExtra(Intent.EXTRA_SUBJECT, "SuperSafe share");
-                    // ItemList.get throws IndexOutOfBoundsException when `id` is outside 0 to 2.
-                    share.putExtra(Intent.EXTRA_TEXT, "Share on the link is: " + ItemList.get(id).getImage());
+                    share.putExtra(Intent.EXTRA_TEXT, "Share on the link is: https://youtu.be/" + config.YOUTUBE_VIDEO_CODE[id]);
                     startActivity(Intent.createChooser(share, "Share link!"));
 
                     break;
@@ -547,8 +545,8 @@ public class flashNewTwo extends YouTubeBaseActivity implements YouTubePlayer.On
 
         final ArrayList<String> mStringList = new ArrayList<String>();
         mStringList.add("English");
-        mStringList.add("Tamil");
-        mStringList.add("Hindi");
+        mStringList.add("தமிழ்");
+        mStringList.add("हिंदी");
 
 
         ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(flashNewTwo.this,
@@ -569,7 +567,8 @@ public class flashNewTwo extends YouTubeBaseActivity implements YouTubePlayer.On
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position,
                                     long rowId) {
-                // Tapping a row only closes the dialog. The position is not read.
+                lang = (String) parent.getItemAtPosition(position);
+                PrefConnect.writeString(context, PrefConnect.selected_lang, lang);
                 dialog.dismiss();
             }
         });
