@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Fragment variant. onCreateView adds two pages to the ViewPager directly and sets no adapter.
+ * Fragment variant of m_act: one page per string in R.array.desserts.
  */
 public class m_act_f extends Fragment {
     
@@ -31,20 +31,13 @@ public class m_act_f extends Fragment {
 
         this.inflater = inflater;
         viewPager = (ViewPager)view.findViewById(R.id.viewPager);
-        // Inflated with a null parent, so the page's layout params come from what
-        // ViewPager.addView supplies.
-        View myPageOne = inflater.inflate(R.layout.page, null);
-        viewPager.addView(myPageOne,0);
-
-        View myPageTwo = inflater.inflate(R.layout.settings, null);
-        viewPager.addView(myPageTwo,1);
+        viewPager.setAdapter(new MyPagesAdapter());
         return view;
 
     }
 
     /**
-     * For each position this adapter adds two views to the container, a text page at index 0 and a
-     * second layout at index 1.
+     * For each position this adapter adds a text page to the container.
      */
     class MyPagesAdapter extends PagerAdapter {
 
@@ -69,16 +62,7 @@ public class m_act_f extends Fragment {
             //add it to the ViewPager
             ViewPager pager = (ViewPager)container;
             pager.addView(myPage,0);
-
-            //view 2
-            View myPage2 = inflater.inflate(R.layout.sa_driver_single, null);
-
-            //add it to the ViewPager
-            pager.addView(myPage2,1);
-
-            // Only the second view is returned. isViewFromObject and destroyItem track only it, so
-            // the text page added at index 0 stays in the container.
-            return myPage2;
+            return myPage;
 
         }
 
