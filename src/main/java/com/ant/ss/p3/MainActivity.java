@@ -2,12 +2,14 @@ package com.ant.ss.p3;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -90,6 +92,7 @@ public class MainActivity extends AppCompatActivity {
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.app_name, R.string.app_name);
         drawer.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.setHomeAsUpIndicator(R.mipmap.ic_arrow_back_white_24dp);
         mDrawerToggle.syncState();
         mDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
@@ -109,6 +112,17 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 displayView(drawer_no[position], drawer_args(drawer_no[position]));
                 drawer.closeDrawers();
+            }
+        });
+        // Fragment_Driver_details(_ae) make their own toolbar the action bar; any other screen
+        // shown afterwards gets the host toolbar back.
+        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                Fragment f = getFragmentManager().findFragmentById(R.id.frame_container);
+                if (!(f instanceof Fragment_Driver_details || f instanceof Fragment_Driver_details_ae)) {
+                    host_bar();
+                }
             }
         });
         hidemore();
@@ -214,9 +228,24 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
+    /** The host's toolbar as the action bar, its navigation button kept on the drawer toggle. */
+    void host_bar() {
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mDrawerToggle.isDrawerIndicatorEnabled()) {
+                    drawer.openDrawer(GravityCompat.START);
+                } else {
+                    onBackPressed();
+                }
+            }
+        });
+    }
+
     /** Back at the root: the host's toolbar and drawer button again. */
     public void back_hber_show() {
-        setSupportActionBar(toolbar);
+        host_bar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         mDrawerToggle.setDrawerIndicatorEnabled(true);
         mDrawerToggle.syncState();

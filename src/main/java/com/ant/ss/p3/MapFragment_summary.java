@@ -411,7 +411,7 @@ public class MapFragment_summary extends Fragment implements
                 map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                         .target(map.getCameraPosition().target).zoom(17)
                         .bearing(30).tilt(45).build()));
-                if (markerIndex == markers.size() - 1) {
+                if (dir > 0 && markerIndex == markers.size() - 1) {
                     markerIndex = 0;
                 } else {
                     markerIndex = markerIndex + (dir);
@@ -421,7 +421,7 @@ public class MapFragment_summary extends Fragment implements
                         markerIndex = 0;
                     }
                 } else {
-                    if (markerIndex <= 0) {
+                    if (markerIndex < 0) {
                         markerIndex = markers.size() - 1;
                     }
                 }

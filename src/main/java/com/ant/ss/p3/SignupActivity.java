@@ -37,7 +37,8 @@ import org.json.JSONObject;
 import static android.Manifest.permission.READ_CONTACTS;
 
 /**
- * A registration screen that checks the company and user name and signs the user up.
+ * Sign-in with user name and password, and a registration screen that checks the company and user
+ * name and signs the user up.
  */
 public class SignupActivity extends AppCompatActivity {
 
@@ -125,6 +126,15 @@ public class SignupActivity extends AppCompatActivity {
 
         ev_company_name = (EditText) findViewById(R.id.ev_company_name);
         ev_user_name = (EditText) findViewById(R.id.ev_user_name);
+        // sign-in uses the same user name and password fields as registration
+        mUsername = ev_user_name;
+        mPasswordView = ev_password;
+        findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                attemptLogin();
+            }
+        });
         mProgressDialog = new ProgressDialog(this);
         db = new back_sql(this);
         db.open_db();
@@ -441,9 +451,9 @@ public class SignupActivity extends AppCompatActivity {
         String JSON_action = "", JSON_cname = "",
                 JSON_password = "", JSON_mobile = "", JSON_email = "", JSON_fname = "", JSON_uname = "";
 
-        // The passwords are compared trimmed and ignoring case, so "Secret" matches "secret ". The
-        // untrimmed first field is what gets sent.
-        if (ev_password.getText().toString().trim().equalsIgnoreCase(ev_re_password.getText().toString().trim())) {
+        // The passwords are compared trimmed, so "secret" matches "secret ". The untrimmed first
+        // field is what gets sent.
+        if (ev_password.getText().toString().trim().equals(ev_re_password.getText().toString().trim())) {
             if (!ev_contact_name.getText().toString().trim().isEmpty()) {
                 // The user name is the mobile number
                 ev_mobile_no.setText(ev_user_name.getText().toString());
@@ -460,7 +470,7 @@ public class SignupActivity extends AppCompatActivity {
 
             } else {
                 is_valid_form = false;
-                ev_user_name.setError("Enter the name");
+                ev_contact_name.setError("Enter the name");
             }
 
         } else {

@@ -51,7 +51,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Row 0 is inflated fresh on every call and never reuses convertView; rows after 0 reuse
-		// convertView and expect it to contain R.id.icon and R.id.title.
+		// convertView unless it is a row-0 header view (which has no tag).
 		if (position == 0) {
 			// the first row always uses the home layout
 			convertView = mInflater
@@ -59,9 +59,10 @@ public class NavDrawerListAdapter extends BaseAdapter {
 		}
 		else if (position > 0) {
 		
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				convertView = mInflater
 						.inflate(R.layout.drawer_list_item, null);
+				convertView.setTag(R.layout.drawer_list_item);
 			}
 
 			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
