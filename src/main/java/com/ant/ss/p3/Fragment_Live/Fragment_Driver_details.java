@@ -44,10 +44,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Driver screen with call, SMS, edit and back actions, all routed through clickLis.
+ * Driver screen with call, SMS, edit and back actions, all routed through clickLis. It shows the
+ * number of the driver of vehicle vfk, from the v_driver list.
  */
 public class Fragment_Driver_details extends Fragment {
     public static final String TAG = "Fragment_v_sum";
@@ -84,6 +86,7 @@ public class Fragment_Driver_details extends Fragment {
     back_sql bb;
     int onc = 0;
     String so = "";
+    String vfk = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,6 +110,8 @@ public class Fragment_Driver_details extends Fragment {
         imv_call_driver.setOnClickListener(clickLis);
         imv_sms_driver.setOnClickListener(clickLis);
 
+        load_grid(inflater, container);
+        getdata();
         return rootView;
     }
 
@@ -155,6 +160,30 @@ public class Fragment_Driver_details extends Fragment {
     }
 
     public View load_grid(LayoutInflater inflater, ViewGroup container) {
+        asy = new AsyncResponse() {
+            @Override
+            public void processFinish(String output) {
+                try {
+                    JSONObject json = new JSONObject(output);
+                    if (json.getString("action").equalsIgnoreCase("neterr")) {
+                        log.show_toast(getActivity().getApplicationContext(), json.getString("msg"), 1);
+                    } else if (json.getString("action").equalsIgnoreCase("v_driver")) {
+                        JSONArray list = json.getJSONArray("v_driver_list");
+                        for (int i = 0; i < list.length(); i++) {
+                            if (list.getJSONObject(i).getString("vehicle_fk").equals(vfk)) {
+                                tv_driver_num.setText(list.getJSONObject(i).getString("phone1"));
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    System.err.println("++++++++++" + e.toString());
+                }
+            }
+
+            @Override
+            public void preexecute() {
+            }
+        };
         return rootView;
     }
 
@@ -178,6 +207,7 @@ public class Fragment_Driver_details extends Fragment {
         // "so" stays "" when the fragment is created without arguments.
         if (getArguments() != null) {
             so = getArguments().getString("so");
+            vfk = getArguments().getString("vfk", "");
             System.err.println("so++++++++" + so);
         }
     }
@@ -261,8 +291,8 @@ public class Fragment_Driver_details extends Fragment {
 
 
     /**
-     * Asks the server for "v_sum", keyed by the value stored under acr_res.U_FK in the local
-     * database. The JSON is URL-encoded as UTF-8 into config.v_sum and appended to
+     * Asks the server for "v_driver", keyed by the value stored under acr_res.U_FK in the local
+     * database. The JSON is URL-encoded as UTF-8 into config.v_driver and appended to
      * config.URLwebser.
      */
     public void getdata() {
@@ -272,11 +302,11 @@ public class Fragment_Driver_details extends Fragment {
             bb = new back_sql(getActivity().getApplicationContext());
             bb.open_db();
             JSONObject json = new JSONObject();
-            json.put("action", "v_sum");
+            json.put("action", "v_driver");
             String get_log = bb.get_log(acr_res.U_FK);
             log.show(TAG, get_log);
             json.put("ufk", get_log);
-            String ndata = MessageFormat.format(config.v_sum, URLEncoder.encode(json.toString(), "UTF-8"));
+            String ndata = MessageFormat.format(config.v_driver, URLEncoder.encode(json.toString(), "UTF-8"));
             String sendurl = config.URLwebser + ndata;
             System.out.println("dummy" + sendurl);
             new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(sendurl);

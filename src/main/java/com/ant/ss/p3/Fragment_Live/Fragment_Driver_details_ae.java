@@ -44,7 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the add/edit driver form. Vehicle choices come from the cached JSON in offline slot 0.
+ * Shows the add/edit driver form. Vehicle choices come from the cached JSON in offline slot 0,
+ * then from the v_sum reply asked for on opening.
  * Save posts a "v_driver" request whose act field is "insert", "update" or "" depending on the
  * "so" argument.
  */
@@ -123,6 +124,7 @@ public class Fragment_Driver_details_ae extends Fragment {
         bb.open_db();
         load_d(bb.get_OFFLINE(0));
         set_value(items);
+        getdata();
         return rootView;
 
     }
@@ -232,6 +234,10 @@ public class Fragment_Driver_details_ae extends Fragment {
                             log.show_toast(getActivity().getApplicationContext(), errmsg, 1);
                         }
 
+                    } else if (action.equalsIgnoreCase("v_sum")) {
+                        // Other screens overwrite slot 0, so the vehicles come from this reply.
+                        load_d(result);
+                        set_value(items);
                     }
                 } catch (Exception ee) {
 
@@ -387,6 +393,23 @@ public class Fragment_Driver_details_ae extends Fragment {
 
     }
 
+
+    /**
+     * Asks for the user's vehicles (v_sum); the reply fills the vehicle spinner through asy.
+     */
+    public void getdata() {
+        try {
+            bb = new back_sql(getActivity().getApplicationContext());
+            bb.open_db();
+            JSONObject json = new JSONObject();
+            json.put("action", "v_sum");
+            json.put("ufk", bb.get_log(acr_res.U_FK));
+            String URL = config.URLwebser + MessageFormat.format(config.v_sum, URLEncoder.encode(json.toString(), "UTF-8"));
+            new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(URL);
+        } catch (Exception e) {
+            System.err.println("err+driver" + e.toString());
+        }
+    }
 
     /**
      * 0 shows a spinner dialog; any other value dismisses it.

@@ -106,6 +106,7 @@ public class Fragment_doc_view extends Fragment {
         imv_back.setOnClickListener(clickLis);
 
         text_too = (TextView)rootView.findViewById(R.id.text_too);
+        llv_doc = (LinearLayout) rootView.findViewById(R.id.llv_doc);
 
 		bb = new back_sql(getActivity().getApplicationContext());
 		bb.open_db();
@@ -433,6 +434,7 @@ public class Fragment_doc_view extends Fragment {
                     View addView_veh = inflater.inflate(R.layout.list_document_vehicle, null);
                     TextView tv_document_type = (TextView) addView_veh.findViewById(R.id.tv_vehicle);
                     tv_document_type.setText(doc.getDue());
+                    llv_doc.addView(addView_veh);
                 }
 
 

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the signed-in user's support tickets fetched from the web service. The add icon opens
- * screen 11 in insert mode and passes vfk along.
+ * the ticket form (screen 26) in insert mode and passes vfk along.
  */
 public class Fragment_follow_view extends Fragment {
 
@@ -106,7 +106,7 @@ public class Fragment_follow_view extends Fragment {
                     // "veh".
                     bundle.putString("vfk", String.valueOf(vfk));
 
-                    ((MainActivity) getActivity()).displayView(11, bundle);
+                    ((MainActivity) getActivity()).displayView(26, bundle);
 
                     break;
                 case R.id.imv_drv_ref:
@@ -231,9 +231,6 @@ public class Fragment_follow_view extends Fragment {
 
                     } else if (action.equalsIgnoreCase("v_sup")) {
 
-                        // The raw response is stored before the array is read, so it is saved even
-                        // if a ticket later fails to parse.
-                        bb.update_OFFLINE(2, output);
                         JSONArray jsondatainfo_child = json.getJSONArray("support_ticket");
 
                         if (clearstatus == 1) {
@@ -258,6 +255,7 @@ public class Fragment_follow_view extends Fragment {
 
 
                         }
+                        mAdapter.notifyDataSetChanged();
 
                     }
 

@@ -177,6 +177,7 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
             switch (bt.getId()) {
                 case R.id.imv_nav_dev_info:
                     Bundle bundle_log = new Bundle();
+                    bundle_log.putString("vfk", vid);
                     ((MainActivity) getActivity()).displayView(7, bundle_log);
                     break;
                 case R.id.imv_nav_alert_log:
@@ -429,6 +430,7 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
         imv_back = (ImageView) rootView.findViewById(R.id.imv_back);
         imv_back.setOnClickListener(clickLis);
         imv_doc = (ImageView) rootView.findViewById(R.id.imv_doc);
+        imv_doc.setOnClickListener(clickLis);
         System.err.println("tv_driver_name++++" + tv_driver_name);
         context = getActivity();
 
