@@ -371,8 +371,7 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
 
         ipoj1.setId("1");
         ipoj1.setName(getResources().getString(R.string.two_wheeler));
-        // A string resource id is stored as the image value. All three entries get the same one.
-        ipoj1.setImage(R.string.two_wheeler);
+        ipoj1.setImage(R.drawable.bike_icon);
         ipoj1.setType("2W");
 
         ItemList.add(ipoj1);
@@ -380,7 +379,7 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
         SingleUnitModel ipoj2 = new SingleUnitModel();
         ipoj2.setId("2");
         ipoj2.setName(getResources().getString(R.string.four_wheeler));
-        ipoj2.setImage(R.string.two_wheeler);
+        ipoj2.setImage(R.drawable.car_icon);
         ipoj2.setType("4W");
 
         ItemList.add(ipoj2);
@@ -389,7 +388,7 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
         ipoj3.setId("3");
         ipoj3.setName(getResources().getString(R.string.fleet));
 
-        ipoj3.setImage(R.string.two_wheeler);
+        ipoj3.setImage(R.drawable.ic_truck_fill);
         ipoj3.setType("6W");
 
         ItemList.add(ipoj3);

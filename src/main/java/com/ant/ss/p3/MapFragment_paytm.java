@@ -238,7 +238,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
                             ItemListout.add(np);
                             LatLng la = new LatLng(Double.parseDouble(np.getLat().trim()), Double.parseDouble(np.getLon().trim()));
                             builder.include(la);
-                            add_marker(la, "", String.valueOf(i), "", 0);
+                            markers.add(add_marker(la, "", String.valueOf(i), "", 0));
                         }
 
                     }
@@ -741,6 +741,8 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
                 cm = Integer.parseInt(marker.getSnippet());
                 System.err.println(Integer.parseInt(marker.getSnippet()) + "ItemLlllllist1++++++++++" + ItemListout.size());
                 final outlet_pojo out_pojo = ItemListout.get(Integer.parseInt(marker.getSnippet()));
+                tvTitle.setText(out_pojo.getOname());
+                tvSnippet.setText(out_pojo.getAddress());
                 // Rewires the buy button to the outlet whose window is open, so it always acts on
                 // the most recently shown marker.
                 but_inf_buy.setOnClickListener(new View.OnClickListener() {

@@ -227,6 +227,17 @@ public class flashNewTwo extends YouTubeBaseActivity implements YouTubePlayer.On
         super.onResume();
     }
 
+    // A payment result passed back by MainActivity opens the order's status, as on Main_yt.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data != null && "mercahantActivity".equalsIgnoreCase(data.getStringExtra("frm"))) {
+            Intent i1 = new Intent(getApplicationContext(), MainActivity.class);
+            i1.putExtra("frm", "frm_hme_dis");
+            i1.putExtra("ORDER_ID", data.getStringExtra("ORDER_ID"));
+            startActivityForResult(i1, acr_res.TRAN_RESULT);
+        }
+    }
+
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
         // The player is stored before any video loads, so the click handlers and the adapter
@@ -413,23 +424,21 @@ public class flashNewTwo extends YouTubeBaseActivity implements YouTubePlayer.On
         SingleUnitModel sing_obj = new SingleUnitModel();
         sing_obj.setId("1");
         sing_obj.setName(getResources().getString(R.string.two_wheeler));
-        // setImage receives a string resource id, an int, not text. All three entries store the
-        // same id.
-        sing_obj.setImage(R.string.two_wheeler);
+        sing_obj.setImage(R.drawable.bike_icon);
         sing_obj.setType("2W");
         ItemList.add(sing_obj);
 
         sing_obj = new SingleUnitModel();
         sing_obj.setId("2");
         sing_obj.setName(getResources().getString(R.string.four_wheeler));
-        sing_obj.setImage(R.string.two_wheeler);
+        sing_obj.setImage(R.drawable.car_icon);
         sing_obj.setType("4W");
         ItemList.add(sing_obj);
 
         sing_obj = new SingleUnitModel();
         sing_obj.setId("3");
         sing_obj.setName(getResources().getString(R.string.fleet));
-        sing_obj.setImage(R.string.two_wheeler);
+        sing_obj.setImage(R.drawable.ic_truck_fill);
         sing_obj.setType("6W");
         ItemList.add(sing_obj);
 

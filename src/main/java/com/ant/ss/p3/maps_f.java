@@ -436,17 +436,12 @@ public class maps_f extends AppCompatActivity implements
                 System.err.println("+123++onActivityResult_mapf+" + bb.getString("frm"));
                 if (bb.getString("frm").equalsIgnoreCase("mercahantActivity"))
                 {
-                    String res = bb.getString("res");
                     String ord_ref = bb.getString("ORDER_ID");
-                    String frm = bb.getString("frm");
 
-                    Fragment_Con.backall(this);
-
-                    Bundle dd = new Bundle();
-                    dd.putString("res", res);
-                    dd.putString("frm", frm);
-                    dd.putString("ORDER_ID", ord_ref);
-
+                    Intent dd = new Intent(getApplicationContext(), MainActivity.class);
+                    dd.putExtra("frm", "frm_hme_dis");
+                    dd.putExtra("ORDER_ID", ord_ref);
+                    startActivityForResult(dd, acr_res.TRAN_RESULT);
 
                 }
             }

@@ -87,6 +87,8 @@ public class Fragment_pay_confirm extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.pay_confirm, container, false);
         mProgressDialog = new ProgressDialog(getActivity());
+        imv_back = (ImageView) rootView.findViewById(R.id.imv_back);
+        imv_back.setOnClickListener(clickLis);
         btn_goto_log = (Button) rootView.findViewById(R.id.btn_goto_log);
         btn_goto_log.setOnClickListener(new View.OnClickListener() {
             @Override

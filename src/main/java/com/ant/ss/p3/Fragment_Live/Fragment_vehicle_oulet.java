@@ -347,6 +347,7 @@ public class Fragment_vehicle_oulet extends Fragment {
 
 					} else if (action.equalsIgnoreCase("imei_check_av")) {
 						JSONArray purc_data = json.getJSONArray("imeil");
+						imeil.clear();
 						if (purc_data.length() > 0) {
 							for (int i = 0; i < purc_data.length(); i++) {
 								JSONObject item = purc_data.getJSONObject(i);
@@ -505,10 +506,12 @@ public class Fragment_vehicle_oulet extends Fragment {
 		}
 		if (act) {
 			show_alert(discount_code);
+			discountt = "Coupen Applied Successfully";
+			display = "Coupen Applied Successfully.";
+		} else {
+			discountl.clear();
+			display = "Please check the Coupen";
 		}
-
-		discountt = "Coupen Applied Successfully";
-		display = "Coupen Applied Successfully.";
 		System.err.println("+++++++" + discountt + display);
 
 
@@ -697,8 +700,8 @@ public class Fragment_vehicle_oulet extends Fragment {
 
 				case R.id.btn_dev_goto1: {
 
-					if (et_per_name.getText().toString().length() > 0) {
-						if (et_cnt_no.getText().length() == 10) {
+					if (purchase != null || et_per_name.getText().toString().length() > 0) {
+						if (purchase != null || et_cnt_no.getText().length() == 10) {
 							if (conc == 1) {
 								order_check(2);
 							} else {
