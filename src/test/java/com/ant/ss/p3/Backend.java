@@ -20,10 +20,13 @@ import server.TrackServer;
  * first loaded); await runs the main looper until a web reply has been handled.
  */
 public class Backend {
+    public static TrackServer server;
+
+    /** Every test that may load config calls this first. */
     public static void start() throws Exception {
         if (System.getProperty("p3.server") == null) {
-            TrackServer s = TrackServer.start(0);
-            System.setProperty("p3.server", "http://127.0.0.1:" + s.port() + "/");
+            server = TrackServer.start(0);
+            System.setProperty("p3.server", "http://127.0.0.1:" + server.port() + "/");
         }
     }
 

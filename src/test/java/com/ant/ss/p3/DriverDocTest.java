@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: config.URLwebser is fixed when config is first loaded, and a test that
 // loads it before Backend.start() (HomeTest) would leave it pointing at the default port.
-@Config(instrumentedPackages = "com.ant.ss.p3.config")
 public class DriverDocTest {
     // drawer rows (MainActivity.drawer_no)
     static final int VEHICLES = 1, DRIVERS = 2, DOCUMENTS = 3;

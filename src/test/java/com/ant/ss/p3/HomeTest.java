@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.ant.ss.p3.config.config;
 import com.google.android.youtube.player.YouTubePlayerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    @Before
+    public void server() throws Exception {
+        Backend.start();
+    }
+
     static Intent splashNext() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);

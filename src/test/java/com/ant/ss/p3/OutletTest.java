@@ -124,13 +124,13 @@ public class OutletTest {
         assertTrue(result.getText().toString().matches("Enquiry \\d+ received, a dealer will contact you"));
         assertEquals(result.getText().toString(), ShadowToast.getTextOfLatestToast());
 
-        int port = TestApp.server.port();
-        TestApp.server.stop();
+        int port = Backend.server.port();
+        Backend.server.stop();
         try {
             form.findViewById(R.id.but_submit).performClick();
             Backend.await(() -> result.getText().toString().startsWith("Failed to connect"));
         } finally {
-            TestApp.server = TrackServer.start(port);
+            Backend.server = TrackServer.start(port);
         }
         assertEquals(result.getText().toString(), ShadowToast.getTextOfLatestToast());
     }

@@ -149,7 +149,7 @@ public class PurchaseTest {
         toast("OTP sent to 98******01");
         assertFalse(form.findViewById(R.id.et_cnt_no).isEnabled());
         AlertDialog prompt = dialog(AlertDialog.class);
-        ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText(TestApp.server.otpFor("9876500001"));
+        ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText(Backend.server.otpFor("9876500001"));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         toast("Mobile number verified");
 

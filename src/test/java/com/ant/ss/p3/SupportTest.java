@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -55,7 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: config.URLwebser is fixed when config is first loaded, and a test that
 // loads it before Backend.start() (HomeTest) would leave it pointing at the default port.
-@Config(instrumentedPackages = "com.ant.ss.p3.config")
 public class SupportTest {
     static final int SUPPORT = 5, TICKETS = 6, FAQ = 7;
     // SMS-DELIVER PDUs from 9000000001: "Lock " and "OK" (7-bit), the two parts of one message

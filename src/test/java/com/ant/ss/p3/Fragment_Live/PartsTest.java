@@ -8,10 +8,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ant.ss.p3.Backend;
 import com.ant.ss.p3.R;
 import com.ant.ss.p3.m_act;
 import com.ant.ss.p3.m_act_f;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The parts nothing in the app opens, shown as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
+    @Before
+    public void server() throws Exception {
+        Backend.start();
+    }
+
     public static class Host extends Activity implements MyDialogFragment_n.UserNameListener {
         String user;
 
