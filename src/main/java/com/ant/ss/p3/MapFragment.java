@@ -42,6 +42,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -195,6 +196,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
         tv_last_packet_date = (TextView) view.findViewById(R.id.tv_last_packet_date);
         img_frw = (ImageButton) view.findViewById(R.id.limg_frw);
         imv_map_type = (ImageView) view.findViewById(R.id.imv_map_type);
+        imv_direction = (ImageView) view.findViewById(R.id.imv_direction);
 
 
         imv_map_type.setOnClickListener(new View.OnClickListener() {
@@ -226,8 +228,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
             e.printStackTrace();
         }
 
-        // This one callback receives both the live "vsum_ac" poll replies and the history replies,
-        // and it only acts on "vsum_ac". The first bad or missing field ends processing through
+        // This one callback receives both the live "vsum_ac" poll replies and the "v_ruh_his"
+        // history replies. The first bad or missing field ends processing through
         // the catch, and views updated before that point keep their new values.
         asyncResponse = new AsyncResponse() {
             @Override
@@ -417,6 +419,23 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
                             move_marker(start_ll, vehicleMarker);
 
                         }
+
+                    } else if (action.equalsIgnoreCase("v_ruh_his")) {
+
+                        // The window's fixes make one green polyline; the camera fits the start and
+                        // end of the first "v_latlon_p" element.
+                        map = mapView.getMap();
+                        JSONArray jArr = jsonRootObject.getJSONArray("v_latlon");
+                        for (int i = 0; i < jArr.length(); i++) {
+                            arrayPoints.add(new LatLng(Double.parseDouble(jArr.getJSONObject(i).getString("lat")), Double.parseDouble(jArr.getJSONObject(i).getString("lon"))));
+                        }
+                        map.addPolyline(new PolylineOptions().addAll(arrayPoints).width(5).color(Color.GREEN));
+
+                        JSONObject jObj_a = jsonRootObject.getJSONArray("v_latlon_p").getJSONObject(0);
+                        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                        builder.include(new LatLng(Double.parseDouble(jObj_a.getString("slat")), Double.parseDouble(jObj_a.getString("slon"))));
+                        builder.include(new LatLng(Double.parseDouble(jObj_a.getString("elat")), Double.parseDouble(jObj_a.getString("elon"))));
+                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 125));
 
                     }
 

@@ -511,23 +511,21 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 										options.position(llo);
 										Marker marp=map.addMarker(options);
 										Marker mar = add_markerr(llo,"Running",String.valueOf(i),"", 0);
+										arrayPoints.add(llo);
 										prelatlon=llo;
 									}else{
 										System.err.println("++++++++vhis1");
 										LatLng	curlatlon = new LatLng(lato,lono);
-										// Consecutive identical fixes are skipped. The point
-										// stored is llo, which still holds the position from
-										// before this fix, except on the last index where it was
-										// just set above.
+										// Consecutive identical fixes are skipped.
 										if(!prelatlon.equals(curlatlon)){
 											// Idle fixes get pin markers further down instead of
 											// joining the line, and are not added to the camera
 											// bounds.
 											if(jso.getString("stat").equals("Idle")){
-												arrayIdlepoint.add(llo);
+												arrayIdlepoint.add(curlatlon);
 											}else{
-												builder.include(llo);
-												arrayPoints.add(llo);
+												builder.include(curlatlon);
+												arrayPoints.add(curlatlon);
 											}
 										}
 										System.err.println("++++++++vhis2"+curlatlon);

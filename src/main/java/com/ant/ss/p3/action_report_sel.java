@@ -346,10 +346,14 @@ public class action_report_sel extends Fragment implements View.OnClickListener 
 		String ed = mYear1 + "-" + (mMonth1 + 1) + "-" + mDay1 + " " + mHour1
 				+ ":" + mMinute1 + ":00";
 
-		// Outside map mode, the vehicle is whichever spinner item is selected.
-		if (!frm.equalsIgnoreCase("map"))
+		// Outside map mode, the vehicle is whichever spinner item is selected; with no vehicle
+		// listed nothing opens.
+		if (!frm.equalsIgnoreCase("map")) {
+			if (spinty.isEmpty())
+				return;
 			vid = adapter.getItem((int) veh_s_spin.getSelectedItemId())
 					.getId();
+		}
 
 		Bundle b = new Bundle();
 		b.putString("frmd", sd);

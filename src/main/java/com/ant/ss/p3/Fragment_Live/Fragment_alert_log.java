@@ -228,12 +228,12 @@ public class Fragment_alert_log extends Fragment {
      */
     public void s_date(){
         Calendar cal = Calendar.getInstance();
-        mYear = cal.get(Calendar.YEAR);
-        mMonth = cal.get(Calendar.MONTH);
         cal.add(Calendar.DAY_OF_MONTH,-1);
         cal.add(Calendar.DAY_OF_MONTH, 1);
         // start time lies the default tracking period (in hours) before now
         cal.add(Calendar.HOUR_OF_DAY, -Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
+        mYear = cal.get(Calendar.YEAR);
+        mMonth = cal.get(Calendar.MONTH);
         mDay = cal.get(Calendar.DATE);
         mHour = cal.get(Calendar.HOUR_OF_DAY);
         mMinute = cal.get(Calendar.MINUTE);
@@ -243,11 +243,11 @@ public class Fragment_alert_log extends Fragment {
         but_frm_t = String.format("%02d", mHour) + ":" + String.format("%02d", mMinute);
         tv_starting_date_time.setText(but_frm_d + " " + but_frm_t);
         tv_starting_date_time.setOnClickListener(clickLis);
-        mYear1 = cal.get(Calendar.YEAR);
-        mMonth1 = cal.get(Calendar.MONTH);
         // Adding the same hours back sets the end time to the moment of the call, so the default
         // window is the last DEF_TRACKING hours. At 14:30 with 6, the end is 14:30 again.
         cal.add(Calendar.HOUR_OF_DAY, Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
+        mYear1 = cal.get(Calendar.YEAR);
+        mMonth1 = cal.get(Calendar.MONTH);
         mDay1 = cal.get(Calendar.DATE);
         mHour1 = cal.get(Calendar.HOUR_OF_DAY);
         mMinute1 = cal.get(Calendar.MINUTE);
@@ -296,8 +296,8 @@ public class Fragment_alert_log extends Fragment {
                     String labl = ItemList.get(position).getVehicle_name() + " is crossed " + ItemList.get(position).getSpeed() + " at "
                             + ItemList.get(position).getAddr() + " on " + ItemList.get(position).getPosition_time();
                     String uriBegin = "http://maps.google.com/maps?q=" + latd + "," + lond + "(" + labl + ")&iwloc=A&hl=es";
-                    // the map intent is built but not started
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriBegin)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getActivity().getApplicationContext().startActivity(intent);
                 }
             }
 
@@ -350,6 +350,7 @@ public class Fragment_alert_log extends Fragment {
                     json = new JSONObject(json1);
                     String msg = json.getString("action");
                     if (msg.equalsIgnoreCase("neterr")) {
+                        errmsg = json.getString("msg");
                         log.show_toast(getActivity().getApplicationContext(), errmsg, 1);
                     } else if (msg.equalsIgnoreCase("overspeed")) {
 

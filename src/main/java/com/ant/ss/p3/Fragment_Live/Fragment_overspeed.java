@@ -127,14 +127,14 @@ public class Fragment_overspeed extends Fragment {
 
     public void s_date() {
         final Calendar c = Calendar.getInstance();
-        mYear = c.get(Calendar.YEAR); // current year
-        mMonth = c.get(Calendar.MONTH); // current month
         // These two adds cancel out, so the calendar is still at the current time before the hours
         // are subtracted.
         c.add(Calendar.DATE, -1);
         c.add(Calendar.DATE, 1);
         // start time lies the configured number of tracking hours in the past
         c.add(Calendar.HOUR_OF_DAY, -Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
+        mYear = c.get(Calendar.YEAR);
+        mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
         mHour = c.get(Calendar.HOUR_OF_DAY);
         mMinute = c.get(Calendar.MINUTE);
@@ -145,13 +145,11 @@ public class Fragment_overspeed extends Fragment {
         tv_starting_date_time.setText(but_frm_d + " " + but_frm_t);
         tv_starting_date_time.setOnClickListener(clickLis);
 
-        // The end year and month come from the start instant, before the hours are added back.
-        mYear1 = c.get(Calendar.YEAR);
-        mMonth1 = c.get(Calendar.MONTH);
-
         // Adding the same hours back returns the calendar to the current time, so the default
         // window ends now.
         c.add(Calendar.HOUR_OF_DAY, Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
+        mYear1 = c.get(Calendar.YEAR);
+        mMonth1 = c.get(Calendar.MONTH);
         mDay1 = c.get(Calendar.DAY_OF_MONTH);
         mHour1 = c.get(Calendar.HOUR_OF_DAY);
         mMinute1 = c.get(Calendar.MINUTE);
@@ -327,6 +325,7 @@ public class Fragment_overspeed extends Fragment {
 
                     String action = json.getString("action");
                     if (action.equalsIgnoreCase("neterr")) {
+                        errmsg = json.getString("msg");
                         log.show_toast(getActivity().getApplicationContext(), errmsg, 1);
                     } else if (action.equalsIgnoreCase("overspeed")) {
                         // getdata_overspeed sets clearstatus to 1 before each request, so every

@@ -141,25 +141,22 @@ public class Fragment_routesummary extends Fragment {
     	{
     		ll_rs_m.setVisibility(View.GONE);
     		final Calendar c = Calendar.getInstance();
-            // Start year and month are read before the hour shift, while day, hour and minute are
-            // read after it.
-            mYear = c.get(Calendar.YEAR);
-            mMonth = c.get(Calendar.MONTH);
             c.add(Calendar.DATE, -1);
             c.add(Calendar.DATE, 1);
             // Moves the start back by DEF_TRACKING hours. The stored value must parse as an
             // integer, or NumberFormatException is thrown. For example, "6" at 14:30 gives a start
             // hour of 08 and an end hour of 14.
             c.add(Calendar.HOUR_OF_DAY, -Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
+            mYear = c.get(Calendar.YEAR);
+            mMonth = c.get(Calendar.MONTH);
             mDay = c.get(Calendar.DAY_OF_MONTH);
             mHour = c.get(Calendar.HOUR_OF_DAY);
             mMinute = c.get(Calendar.MINUTE);
 
-            mYear1 = c.get(Calendar.YEAR);
-            mMonth1 = c.get(Calendar.MONTH);
-            
             // Adds the same hour count back so the end fields hold the current time.
             c.add(Calendar.HOUR_OF_DAY, +Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
+            mYear1 = c.get(Calendar.YEAR);
+            mMonth1 = c.get(Calendar.MONTH);
             mDay1 = c.get(Calendar.DAY_OF_MONTH);
             mHour1 = c.get(Calendar.HOUR_OF_DAY);
             mMinute1 = c.get(Calendar.MINUTE);
@@ -255,6 +252,7 @@ public class Fragment_routesummary extends Fragment {
                         json = new JSONObject(output);
                         String action = json.getString("action");
                         if (action.equalsIgnoreCase("neterr")) {
+                            errmsg = json.getString("msg");
                             log.show_toast(getActivity().getApplicationContext(), errmsg, 1);
                         } else if (action.equalsIgnoreCase("route_sum")) {
                             if (clearstatus == 1) {

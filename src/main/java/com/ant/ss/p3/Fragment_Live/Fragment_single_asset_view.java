@@ -181,6 +181,8 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
                     break;
                 case R.id.imv_nav_alert_log:
                     Bundle bundle = new Bundle();
+                    bundle.putSerializable("key", v_sum);
+                    bundle.putString("frm", "frg_sing_ass");
                     ((MainActivity) getActivity()).displayView(33, bundle);
                     break;
                 case R.id.imv_back:
@@ -296,7 +298,7 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
                                             + ":" + String.format("%02d", (mMinute));
                                     tv_starting_date_time.setText(but_frm_d + " "
                                             + but_frm_t);
-
+                                    getdata_rp_n();
                                 }
                             }, mHour, mMinute, true);
                     DatePickerDialog dp = new DatePickerDialog(context,
@@ -315,12 +317,9 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
                                     tv_starting_date_time.setText(but_frm_d + " "
                                             + but_frm_t);
                                     // The time picker opens from the date callback, so the user
-                                    // picks the date first and then the time. The fetch below runs
-                                    // right away with the new date and the previous time. Choosing
-                                    // a time afterwards changes the label but sends no new
-                                    // request.
+                                    // picks the date first and then the time; the tiles are
+                                    // fetched once the time is set.
                                     dp1.show();
-                                    getdata_rp_n();
                                 }
                             }, mYear, mMonth, mDay);
                     dp.show();
@@ -340,6 +339,7 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
                                             + ":" + String.format("%02d", (mMinute1));
                                     tv_end_date_time.setText(but_to_d + " "
                                             + but_to_t);
+                                    getdata_rp_n();
                                 }
                             }, mHour1, mMinute1, true);
                     DatePickerDialog dp3 = new DatePickerDialog(context,
@@ -357,11 +357,8 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
                                             + ":" + String.format("%02d", (mMinute1));
                                     tv_end_date_time.setText(but_to_d + " "
                                             + but_to_t);
-                                    // Same order as for the start: the fetch uses the new end date
-                                    // with the previous end time, and the later time choice only
-                                    // updates the label.
+                                    // Same order as for the start: date, then time, then the fetch.
                                     dp2.show();
-                                    getdata_rp_n();
                                 }
                             }, mYear1, mMonth1, mDay1);
                     dp3.show();
@@ -429,6 +426,7 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
         imv_back = (ImageView) rootView.findViewById(R.id.imv_back);
         imv_back.setOnClickListener(clickLis);
         imv_doc = (ImageView) rootView.findViewById(R.id.imv_doc);
+        imv_doc.setOnClickListener(clickLis);
         System.err.println("tv_driver_name++++" + tv_driver_name);
         context = getActivity();
 
@@ -438,21 +436,21 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
         // date fields keep the range the user last picked instead of being reset.
         if (load == 0) {
             Calendar calendarFrom = Calendar.getInstance();
-            mYear = calendarFrom.get(Calendar.YEAR);
-            mMonth = calendarFrom.get(Calendar.MONTH);
             calendarFrom.add(Calendar.DAY_OF_MONTH, -1);
             calendarFrom.add(Calendar.DAY_OF_MONTH, 1);
             // DEF_TRACKING must hold an integer string; parseInt throws otherwise, and nothing
             // here catches it. Example: with "6" at 14:30, the start becomes 08:30.
             calendarFrom.add(Calendar.HOUR_OF_DAY, -Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
+            mYear = calendarFrom.get(Calendar.YEAR);
+            mMonth = calendarFrom.get(Calendar.MONTH);
             mDay = calendarFrom.get(Calendar.DAY_OF_MONTH);
             mHour = calendarFrom.get(Calendar.HOUR_OF_DAY);
             mMinute = calendarFrom.get(Calendar.MINUTE);
 
             Calendar calendarTo = Calendar.getInstance();
+            calendarTo.add(Calendar.HOUR_OF_DAY, Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
             mYear1 = calendarTo.get(Calendar.YEAR);
             mMonth1 = calendarTo.get(Calendar.MONTH);
-            calendarTo.add(Calendar.HOUR_OF_DAY, Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
             mDay1 = calendarTo.get(Calendar.DAY_OF_MONTH);
             mHour1 = calendarTo.get(Calendar.HOUR_OF_DAY);
             mMinute1 = calendarTo.get(Calendar.MINUTE);
@@ -487,6 +485,8 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
         // This runs after load_grid, so asy exists. The response fills the summary tiles that
         // showloading has just set to "Loading...".
         getdata_rp_n();
+        // The stored odometer, speed limit and idle time fill their tiles from the v_sum reply.
+        getdata();
         load = 1;
         System.err.println("+++++1++++++createviewload" + load);
         // v_sum is set in onCreate only when the arguments carry frm "vsum". This line, the SMS
@@ -745,7 +745,11 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
                                         obj.getString("motion"));
 
                                 ItemList.add(items);
-
+                                if (obj.getString("vehicle_fk").equals(vid)) {
+                                    tv_odometer.setText(obj.getString("odo"));
+                                    tv_max_speed.setText(obj.getString("speedlim"));
+                                    tv_idle_time.setText(obj.getString("idle"));
+                                }
                             }
                         } else if (action.equalsIgnoreCase("config_data")) {
                             errmsg = json.getString("msg");
