@@ -40,8 +40,6 @@ import java.text.MessageFormat;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import server.TrackServer;
-
 import static com.ant.ss.p3.Backend.await;
 import static com.ant.ss.p3.Backend.clickRow;
 import static org.junit.Assert.assertEquals;
@@ -53,28 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** C1-C8: one vehicle's dashboard (5), opened from the vehicle list as a user does, and route playback (21). */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
-    static TrackServer atConfig;
-
-    /**
-     * Backend.start, plus a stub server where config points when config was loaded before p3.server
-     * was set (a test run earlier in this JVM without Backend leaves config on its default port).
-     */
-    static void server() throws Exception {
-        Backend.start();
-        if (atConfig == null && !config.URLwebser.startsWith(System.getProperty("p3.server"))) {
-            atConfig = TrackServer.start(new URL(config.URLwebser).getPort());
-        }
-    }
-
-    /** Backend.main against the server config points at. */
-    static MainActivity main(String ufk) throws Exception {
-        server();
-        return Backend.main(ufk);
-    }
-
     /** Signed in as user 1, the dashboard of vehicle list row (0: KA01 AB 1234, 2: the TW GSM bike) with its tiles loaded. */
     static MainActivity dashboard(int row) throws Exception {
-        final MainActivity m = main("1");
+        final MainActivity m = Backend.main("1");
         m.displayView(3, null);
         ShadowLooper.idleMainLooper();
         final RecyclerView rv = (RecyclerView) m.findViewById(R.id.post_con_recy);

@@ -33,9 +33,7 @@ import static com.ant.ss.p3.Backend.clickRow;
 import static com.ant.ss.p3.DashboardTest.at;
 import static com.ant.ss.p3.DashboardTest.ask;
 import static com.ant.ss.p3.DashboardTest.dashboard;
-import static com.ant.ss.p3.DashboardTest.main;
 import static com.ant.ss.p3.DashboardTest.map;
-import static com.ant.ss.p3.DashboardTest.server;
 import static com.ant.ss.p3.DashboardTest.tag;
 import static com.ant.ss.p3.DashboardTest.tap;
 import static com.ant.ss.p3.DashboardTest.text;
@@ -104,7 +102,7 @@ public class ReportTest {
 
     @Test
     public void c9_historyDrawsTheRouteOfThePickedVehicleAndWindow() throws Exception {
-        MainActivity m = main("1");
+        MainActivity m = Backend.main("1");
         drawer(m, 4);
         final Spinner veh = (Spinner) m.findViewById(R.id.spinner_veh);
         await(() -> veh.getAdapter() != null);
@@ -117,10 +115,10 @@ public class ReportTest {
 
     @Test
     public void c9_showWithNoVehicleOpensNothing() throws Exception {
-        server();
+        Backend.start();
         String id = ask(config.signup, new JSONObject().put("cname", "Empty Fleet").put("fname", "New User").put("uname", "9000012345")
                 .put("pwd", "x1").put("mobile", "9000012345").put("email", "new@example.com")).getString("rval");
-        MainActivity m = main(id);
+        MainActivity m = Backend.main(id);
         drawer(m, 4);
         final Spinner veh = (Spinner) m.findViewById(R.id.spinner_veh);
         await(() -> veh.getAdapter() != null);
@@ -252,7 +250,7 @@ public class ReportTest {
 
     @Test
     public void c15_dailyGridsShowOneValuePerVehiclePerDay() throws Exception {
-        final MainActivity m = main("1");
+        final MainActivity m = Backend.main("1");
         String[] type = {"2", "1", "3", "4"};   // drawer rows 9-12: km, engine hours, idle hours, over speed
         for (int k = 0; k < 4; k++) {
             drawer(m, 9 + k);
@@ -279,7 +277,7 @@ public class ReportTest {
 
     @Test
     public void c16_settingsShowTheStoredDefaults() throws Exception {
-        MainActivity m = main("1");
+        MainActivity m = Backend.main("1");
         drawer(m, 8);
         assertEquals("15", tag(m));
         assertNull(top(m).getArguments());
