@@ -86,7 +86,7 @@ public class flashNewTwo extends YouTubeBaseActivity implements YouTubePlayer.On
         context = this;
 
         // Both the video callback and player initialization compare this value against
-        // native-script language names. Any other value, including the empty default, makes them
+        // native-script language names; English until one is picked. Any other value makes them
         // load no video.
         lang= PrefConnect.readString(context, PrefConnect.selected_lang, "English");
         Log.e("val", lang +"hi");
