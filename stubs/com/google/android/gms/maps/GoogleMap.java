@@ -85,21 +85,16 @@ public class GoogleMap {
     public int getMapType() { return mapType; }
 
     public void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
-    public boolean isTrafficEnabled() { return trafficEnabled; }
 
     public boolean setIndoorEnabled(boolean enabled) {
         indoorEnabled = enabled;
         return true;
     }
 
-    public boolean isIndoorEnabled() { return indoorEnabled; }
-
     public void setBuildingsEnabled(boolean enabled) { buildingsEnabled = enabled; }
-    public boolean isBuildingsEnabled() { return buildingsEnabled; }
 
     // The caller is expected to hold a location permission, as with the real map.
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
 
     public void moveCamera(CameraUpdate update) {
         int[] area = area();

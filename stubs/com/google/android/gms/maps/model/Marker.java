@@ -50,8 +50,6 @@ public final class Marker {
 
     public void showInfoWindow() { map.showInfoWindow(this); }
 
-    public boolean isInfoWindowShown() { return map.getInfoWindowMarker() == this; }
-
     public String getTitle() { return title; }
     public String getSnippet() { return snippet; }
     public BitmapDescriptor getIcon() { return icon; }
