@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ant.ss.p3.config.config;
 import com.google.android.youtube.player.YouTubePlayerView;
@@ -105,8 +106,13 @@ public class HomeTest {
         splashNext();
         assertEquals("hi", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
 
-        // Main_yt's own picker stores the native name too, and its feature rows follow it
+        // the home screen then reads in Hindi
         Main_yt home = Robolectric.buildActivity(Main_yt.class).setup().get();
+        assertEquals("दोपहिया आउटलेट", ((TextView) ((ViewGroup) home.findViewById(R.id.ll_lo1)).getChildAt(0)).getText().toString());
+        assertEquals("दोपहिया वाहन", home.getResources().getString(R.string.two_wheeler));
+
+        // Main_yt's own picker stores the native name too, and its feature rows follow it
+        home = Robolectric.buildActivity(Main_yt.class).setup().get();
         home.findViewById(R.id.languageIcon).performClick();
         ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, 1, 1);
