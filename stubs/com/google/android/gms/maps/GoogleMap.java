@@ -1,8 +1,11 @@
 // Stand-in for the Google Maps Android API for this project (called members only).
 package com.google.android.gms.maps;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -21,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 // Keeps everything the app sets and applies camera updates at once (animateCamera does not
-// animate). Tests drive it through clickMarker, clickMap and changeMyLocation and read it back
+// animate). Tests drive it through clickMarker and clickMap and read it back
 // through getMarkers, getPolylines, getInfoWindowMarker and getInfoWindowView.
 public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -59,12 +62,13 @@ public class GoogleMap {
     private MapView view;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled, indoorEnabled = true, buildingsEnabled = true, myLocationEnabled;
+    private boolean trafficEnabled, indoorEnabled = true, buildingsEnabled = true;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnMapLoadedCallback mapLoadedCallback;
     private OnMyLocationChangeListener myLocationChangeListener;
+    private LocationListener myLocationListener;
     private Marker infoWindowMarker;
     private View infoWindowView;
 
@@ -93,8 +97,24 @@ public class GoogleMap {
 
     public void setBuildingsEnabled(boolean enabled) { buildingsEnabled = enabled; }
 
-    // The caller is expected to hold a location permission, as with the real map.
-    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
+    // The my-location layer: while enabled it takes the phone's GPS fixes and hands each to the
+    // OnMyLocationChangeListener. The caller is expected to hold a location permission, as with the real map.
+    public void setMyLocationEnabled(boolean enabled) {
+        LocationManager manager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
+        if (myLocationListener != null) {
+            manager.removeUpdates(myLocationListener);
+            myLocationListener = null;
+        }
+        if (enabled) {
+            myLocationListener = new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    if (myLocationChangeListener != null) myLocationChangeListener.onMyLocationChange(location);
+                }
+            };
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, myLocationListener, Looper.getMainLooper());
+        }
+    }
 
     public void moveCamera(CameraUpdate update) {
         int[] area = area();
@@ -228,13 +248,6 @@ public class GoogleMap {
         infoWindowView = null;
         redraw();
         if (mapClickListener != null) mapClickListener.onMapClick(point);
-    }
-
-    // A new fix for the my-location layer; reaches the listener only while that layer is enabled.
-    public void changeMyLocation(Location location) {
-        if (myLocationEnabled && myLocationChangeListener != null) {
-            myLocationChangeListener.onMyLocationChange(location);
-        }
     }
 
     // ---- Internal ----

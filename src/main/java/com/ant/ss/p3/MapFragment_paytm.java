@@ -292,9 +292,8 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
                     .target(map.getCameraPosition().target)
                     .zoom(17).bearing(30).tilt(45).build()
             ));
-            // Wraps to 0 after the last index. With 3 markers going back from index 1, ms becomes
-            // 0 and is then reset to 2 below.
-            if (ms == (markers.size() - 1)) {
+            // Going forward, wraps to 0 after the last index.
+            if (stus > 0 && ms == (markers.size() - 1)) {
                 ms = 0;
             } else {
                 ms += stus;
@@ -305,8 +304,8 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
                     ms = 0;
                 }
             } else {
-                // Going back, any result of 0 or less wraps to the last index.
-                if (ms <= 0) {
+                // Going back, wraps to the last index before 0.
+                if (ms < 0) {
                     ms = markers.size() - 1;
                 }
             }

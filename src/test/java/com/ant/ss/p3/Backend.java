@@ -1,5 +1,6 @@
 package com.ant.ss.p3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +39,13 @@ public class Backend {
         bb.update_db(acr_res.U_FK, ufk);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("frm", "home");
         return Robolectric.buildActivity(MainActivity.class, i).setup().get();
+    }
+
+    /** Lays the window out as a 480×800 phone screen would. */
+    public static void frame(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     /** Lays the list out and taps view id (0: the whole row) of row position. */

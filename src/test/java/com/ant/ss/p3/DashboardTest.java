@@ -240,6 +240,7 @@ public class DashboardTest {
         Bundle a = top(m).getArguments();
         await(() -> !text(m, R.id.tv_dis).isEmpty());
         assertEquals("KA01 AB 1234", m.getSupportActionBar().getTitle());
+        assertFalse(m.findViewById(R.id.tv_starting_date_time).isShown());   // the screen's own range row is hidden
         JSONObject rep = ask(config.route_play, new JSONObject().put("vfk", "1").put("dfrom", a.getString("frmd")).put("dto", a.getString("tod")));
         JSONArray fixes = rep.getJSONArray("sumlst");
         assertEquals(rep.getJSONArray("rwlst").getJSONObject(0).getString("tvldis") + " Kms", text(m, R.id.tv_dis));

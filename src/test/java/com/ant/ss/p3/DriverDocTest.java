@@ -188,6 +188,8 @@ public class DriverDocTest {
         assertTrue(text(one), text(one).matches("^([^|]+)\\|Permit\\|\\1\\|RTO Yeshwanthpur\\|12000\\|$"));
         assertEquals("KA02 TR 5678", ((TextView) view(m, R.id.text_too)).getText().toString());
         assertEquals(View.VISIBLE, view(m, R.id.imv_doc_add).getVisibility());
+        Backend.frame(m);
+        assertTrue(((View) one.getParent()).getTop() < 100);   // the documents start at the top
         one.getChildAt(1).findViewById(R.id.ll_doc_single).performClick();
         assertTrue(screen(m) instanceof Fragment_doc_ae);
         assertEquals("RTO Yeshwanthpur", ((TextView) view(m, R.id.et_issuing_company)).getText().toString());

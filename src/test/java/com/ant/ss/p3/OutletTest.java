@@ -17,6 +17,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TrackServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutletTest {
+    @Before
+    public void server() throws Exception {
+        Backend.start();
+    }
+
     static GoogleMap map(maps_f a) {
         return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }
@@ -50,7 +57,7 @@ public class OutletTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.9716);
         fix.setLongitude(77.5946);
-        map.changeMyLocation(fix);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         Backend.await(() -> !map.getMarkers().isEmpty());
         return a;
     }
@@ -102,8 +109,15 @@ public class OutletTest {
         GoogleMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
         assertEquals(2, map.getMarkers().size());
 
-        screen.findViewById(R.id.imageView6).performClick();
-        assertEquals("Central Tracker Store", ((TextView) map.getInfoWindowView().findViewById(R.id.tv_sh_name)).getText().toString());
+        // next, next, back, back, back walks both ways through the outlets
+        String[] shown = new String[5];
+        int[] arrows = {R.id.imageView6, R.id.imageView6, R.id.imageView5, R.id.imageView5, R.id.imageView5};
+        for (int k = 0; k < arrows.length; k++) {
+            screen.findViewById(arrows[k]).performClick();
+            shown[k] = ((TextView) map.getInfoWindowView().findViewById(R.id.tv_sh_name)).getText().toString();
+        }
+        String first = "Central Tracker Store", second = "Hosur Road Truck Fittings";
+        assertArrayEquals(new String[]{first, second, first, second, first}, shown);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_btm_rp).getVisibility());
         screen.findViewById(R.id.but_inf_buy).performClick();
         ShadowLooper.idleMainLooper();

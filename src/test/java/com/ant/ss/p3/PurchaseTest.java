@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ant.ss.p3.pojo.spin_pojo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
+    @Before
+    public void server() throws Exception {
+        Backend.start();
+    }
+
     MainActivity main;
     View form;
 
@@ -126,11 +132,21 @@ public class PurchaseTest {
         form.findViewById(R.id.check_con).performClick();
         assertEquals("valid subconnector", ShadowToast.getTextOfLatestToast());
         assertEquals("Recheck", text(R.id.check_con));
+        // another model must be checked again
+        ((Spinner) form.findViewById(R.id.spin_mod)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Check", text(R.id.check_con));
+        assertTrue(form.findViewById(R.id.edt_subcode).isEnabled());
 
         ((Spinner) form.findViewById(R.id.spin_man)).setSelection(4);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_note).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.modl_ch).getVisibility());
+        // "others" needs no check, but a brand picked after it does
+        brand(1, "I20");
+        assertEquals("Check", text(R.id.check_con));
+        form.findViewById(R.id.btn_dev_goto1).performClick();
+        assertEquals("Enter the Subconnector code..", ((EditText) form.findViewById(R.id.edt_subcode)).getError().toString());
     }
 
     @Test
@@ -143,6 +159,8 @@ public class PurchaseTest {
         form = main.getFragmentManager().findFragmentByTag("23").getView();
         device("868120000000101");
         assertEquals(View.VISIBLE, form.findViewById(R.id.person_ll).getVisibility());
+        Backend.frame(main);
+        assertTrue(form.findViewById(R.id.btn_dev_goto1).getHeight() >= 40);   // the form scrolls, nothing is squeezed
 
         type(R.id.et_cnt_no, "9876500001");
         form.findViewById(R.id.but_vef_phone).performClick();

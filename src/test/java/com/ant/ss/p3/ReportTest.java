@@ -268,8 +268,17 @@ public class ReportTest {
                 assertEquals(vals.getJSONObject(3 * d).getString("dt"), ((TextView) grid.getChildAt(d).findViewById(R.id.tv_report_date)).getText().toString());
                 ViewGroup row = (ViewGroup) grid.getChildAt(d).findViewById(R.id.ll_vehicle_data);
                 assertEquals(3, row.getChildCount());
+                Backend.frame(m);
                 for (int v = 0; v < 3; v++) {
                     assertEquals(vals.getJSONObject(3 * d + v).getString("val"), ((TextView) row.getChildAt(v).findViewById(R.id.tv_report_data)).getText().toString());
+                    // each value stands under its vehicle's name, level with its date
+                    int[] name = new int[2], value = new int[2], date = new int[2];
+                    names.getChildAt(v).getLocationInWindow(name);
+                    row.getChildAt(v).getLocationInWindow(value);
+                    grid.getChildAt(d).findViewById(R.id.tv_report_date).getLocationInWindow(date);
+                    assertEquals(name[0], value[0]);
+                    assertEquals(date[1], value[1]);
+                    assertTrue(date[0] < value[0]);
                 }
             }
         }

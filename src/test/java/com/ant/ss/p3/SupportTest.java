@@ -170,6 +170,7 @@ public class SupportTest {
         Backend.await(() -> qus.getChildCount() == 2);
         assertEquals(View.GONE, view(m, R.id.ll_msg).getVisibility());
         assertTrue(text(qus).startsWith("Is the vehicle parked in a basement or covered parking?|1|Yes|No|"));
+        assertEquals(View.GONE, qus.getChildAt(0).findViewById(R.id.tv_ques_id).getVisibility());
         qus.getChildAt(0).findViewById(R.id.rbyes).performClick();
         assertEquals(R.id.rbyes, ((RadioGroup) qus.getChildAt(0).findViewById(R.id.radg_yn)).getCheckedRadioButtonId());
         assertEquals(R.id.rbno, ((RadioGroup) qus.getChildAt(1).findViewById(R.id.radg_yn)).getCheckedRadioButtonId());

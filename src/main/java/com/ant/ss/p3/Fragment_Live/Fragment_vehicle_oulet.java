@@ -185,6 +185,9 @@ public class Fragment_vehicle_oulet extends Fragment {
 					System.err.println("++++++++" + model_fk + "modelfk");
 					modl_ch.setVisibility(View.VISIBLE);
 					ll_note.setVisibility(View.GONE);
+					conc = 0;
+					check_con.setText("Check");
+					edt_subcode.setEnabled(true);
 
 					get_model();
 				}
@@ -202,6 +205,9 @@ public class Fragment_vehicle_oulet extends Fragment {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				con_v = modlst.get(position).getSub_connector();
+				conc = 0;
+				check_con.setText("Check");
+				edt_subcode.setEnabled(true);
 
 
 			}
