@@ -1,3 +1,6 @@
+// Stand-in for the vehicle-tracking web service the app com.ant.ss.p3 talks to (accounts, live
+// vehicle summary, history and reports, drivers, documents, support, outlets, device purchase,
+// payment status, dealer enquiry).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -33,9 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /*
- * Stand-in for the vehicle-tracking web service the app com.ant.ss.p3 talks to (accounts, live
- * vehicle summary, history and reports, drivers, documents, support, outlets, device purchase,
- * payment status, dealer enquiry). Contract: /work/shared/SERVER_API.md. JDK HTTP server + org.json.
+ * JDK HTTP server + org.json.
  *
  *   GET  /ws/<X>?data=<url-encoded JSON>   dispatched on <X> (each config.X constant), reply one JSON object
  *   POST /enquiry                          any JSON object body, stored
@@ -299,12 +300,6 @@ public class TrackServer {
 
     JSONObject dispatch(String name, JSONObject q) throws Exception {
         JSONObject r = route(name, q);
-        if (r != null) return r;
-        // fallback on the JSON action, for a request sent to another path
-        String a = q.optString("action"), to = a.matches("report[1-4]") ? "report"
-                : a.equals("v_driver") ? (q.has("act") ? "driver_data" : "v_driver") : a.equals("v_doc") ? (q.has("act") ? "doc_data" : "v_doc")
-                : ALIAS.containsKey(a) ? ALIAS.get(a) : a;
-        r = to.equals(name) ? null : route(to, q);
         if (r == null) throw new Bad("Unknown endpoint " + name);
         return r;
     }
@@ -349,14 +344,6 @@ public class TrackServer {
             case "paytm_post_data_con": return payStatus(q);
             default: return null;
         }
-    }
-
-    static final Map<String, String> ALIAS = new HashMap<>();
-    static {
-        String[] a = {"v_spin", "v_spinner", "v_ruh_his_n", "route_play", "route_sum", "rpt_route_sum", "r_engine_hrs", "R_Eng_hrs",
-                "v_cat", "support_category", "v_ques", "support_faq", "v_sub", "support_tick", "v_sup", "support_ticket",
-                "gtpc", "getotpcheck", "check_coupen", "discount"};
-        for (int i = 0; i < a.length; i += 2) ALIAS.put(a[i], a[i + 1]);
     }
 
     // ------------------------------------------------------------------ accounts

@@ -4,41 +4,29 @@ package outlander.showcaseview;
 import android.app.Activity;
 import android.view.View;
 
-/** Holds the tour settings; show() and hide() draw nothing, since the app never starts the tour. */
+/** Takes the tour settings and keeps none; show() and hide() draw nothing, since the app never starts the tour. */
 public class ShowcaseViewBuilder {
 
-    private final Activity activity;
-    private View targetView;
-    private int overlayColor;
-    private int ringColor;
-    private float ringWidth;
-    private int customViewMargin;
-
-    private ShowcaseViewBuilder(Activity activity) {
-        this.activity = activity;
+    private ShowcaseViewBuilder() {
     }
 
     public static ShowcaseViewBuilder init(Activity activity) {
-        return new ShowcaseViewBuilder(activity);
+        return new ShowcaseViewBuilder();
     }
 
     public ShowcaseViewBuilder setTargetView(View view) {
-        targetView = view;
         return this;
     }
 
     public ShowcaseViewBuilder setBackgroundOverlayColor(int color) {
-        overlayColor = color;
         return this;
     }
 
     public ShowcaseViewBuilder setRingColor(int color) {
-        ringColor = color;
         return this;
     }
 
     public ShowcaseViewBuilder setRingWidth(float width) {
-        ringWidth = width;
         return this;
     }
 
@@ -51,7 +39,6 @@ public class ShowcaseViewBuilder {
     }
 
     public ShowcaseViewBuilder setCustomViewMargin(int margin) {
-        customViewMargin = margin;
         return this;
     }
 

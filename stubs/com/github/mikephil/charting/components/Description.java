@@ -1,12 +1,9 @@
 // Stand-in for MPAndroidChart's Description (written from this app's callers).
 package com.github.mikephil.charting.components;
 
-/** Chart description text settings; only the enabled flag is used. */
+/** Chart description settings; the stand-in chart draws no description. */
 public class Description {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

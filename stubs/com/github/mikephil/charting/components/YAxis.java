@@ -7,14 +7,9 @@ public class YAxis extends AxisBase {
         OUTSIDE_CHART, INSIDE_CHART
     }
 
-    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
-    private float spaceTop = 10f;
-
     public void setPosition(YAxisLabelPosition position) {
-        this.position = position;
     }
 
     public void setSpaceTop(float percent) {
-        spaceTop = percent;
     }
 }

@@ -5,27 +5,19 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
-/** The data sets of a bar chart plus the bar width, in x units. */
+/** The data sets of a bar chart; text size and bar width have no effect on the stand-in chart. */
 public class BarData {
 
     private final List<IBarDataSet> dataSets;
-    private float barWidth = 0.85f;
-    private float valueTextSize = 10f;
 
     public BarData(List<IBarDataSet> dataSets) {
         this.dataSets = dataSets;
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     public void setBarWidth(float width) {
-        barWidth = width;
-    }
-
-    public float getBarWidth() {
-        return barWidth;
     }
 
     public int getDataSetCount() {

@@ -1,22 +1,9 @@
 // Stand-in for MPAndroidChart's Entry (written from this app's callers).
 package com.github.mikephil.charting.data;
 
-/** One (x, y) value. */
+/** One (x, y) value; the stand-in chart draws nothing, so nothing reads it back. */
 public class Entry {
 
-    private final float x;
-    private final float y;
-
     public Entry(float x, float y) {
-        this.x = x;
-        this.y = y;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
     }
 }

@@ -3,7 +3,7 @@ package com.github.mikephil.charting.utils;
 
 public class ColorTemplate {
 
-    /** The bar color the app uses; an opaque blue here so bars show in screenshots. */
+    /** The bar color the app uses. */
     public static final int COLOR_SKIP1 = 0xFF3F51B5;
 
     private ColorTemplate() {

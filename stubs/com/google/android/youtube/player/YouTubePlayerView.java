@@ -11,8 +11,7 @@ import android.widget.TextView;
 /**
  * A black box that shows the id of the last video loaded into its player, so a screenshot tells
  * which video is on screen. initialize(...) succeeds at once with the player bound to this view.
- * Tests read the loaded id with getVideoId() (here or on the Player) and the style with
- * getPlayerStyle().
+ * Tests read the loaded id with getVideoId().
  */
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
@@ -40,24 +39,9 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         listener.onInitializationSuccess(this, player, false);
     }
 
-    /** The player handed out by initialize(...). */
-    public Player getPlayer() {
-        return player;
-    }
-
     /** Id of the last video loaded, or null if none was. */
     public String getVideoId() {
         return player.getVideoId();
-    }
-
-    /** Style last set on the player (DEFAULT until set). */
-    public YouTubePlayer.PlayerStyle getPlayerStyle() {
-        return player.getPlayerStyle();
-    }
-
-    /** The TextView that shows the loaded video id. */
-    public TextView getVideoIdView() {
-        return label;
     }
 
     private void showVideoId() {
@@ -68,7 +52,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     /** The player bound to this view. */
     public class Player implements YouTubePlayer {
         private String videoId;
-        private PlayerStyle style = PlayerStyle.DEFAULT;
         private PlayerStateChangeListener stateListener;
 
         @Override
@@ -86,17 +69,13 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             stateListener = listener;
         }
 
+        // This box has no controls to style.
         @Override
         public void setPlayerStyle(PlayerStyle style) {
-            this.style = style;
         }
 
         public String getVideoId() {
             return videoId;
-        }
-
-        public PlayerStyle getPlayerStyle() {
-            return style;
         }
     }
 }

@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
     ListView mDrawerList;
     ActionBarDrawerToggle mDrawerToggle;
     back_sql bb;
-    // drawer rows: title and the screen number it opens (row 0 is the home header)
+    // drawer rows: the screen number each row opens (row 0 is the home header)
     static final int[] drawer_no = {1, 3, 4, 10, 6, 9, 12, 13, 15, 16, 17, 18, 19};
 
     @Override
@@ -176,37 +176,99 @@ public class MainActivity extends AppCompatActivity {
     public void displayView(int position, Bundle setArg) {
         Fragment obj = null;
         switch (position) {
-            case 1: obj = new MapFragment_summary(); break;
-            case 2: obj = new MapFragment(); break;
-            case 3: obj = new s_sum_Fragment(); break;
-            case 4: obj = new Fragment_driver_view(); break;
-            case 5: obj = new Fragment_single_asset_view(); break;
-            case 6: obj = new action_report_sel(); break;
-            case 7: obj = new Fragment_Driver_details(); break;
-            case 8: obj = new Fragment_Driver_details_ae(); break;
-            case 9: obj = new Fragment_support_view(); break;
-            case 10: obj = new Fragment_doc_view(); break;
-            case 11: obj = new Fragment_doc_ae(); break;
-            case 12: obj = new Fragment_follow_view(); break;
-            case 13: obj = new Fragment_faq(); break;
-            case 14: obj = new Fragment_Engine_hours(); break;
-            case 15: obj = new Fragment_settings(); break;
-            case 16: obj = new Fragment_km_report(); break;
-            case 17: obj = new Fragment_engine_hours_report(); break;
-            case 18: obj = new Fragment_idle_hours_report(); break;
-            case 19: obj = new Fragment_over_speed_report(); break;
-            case 20: obj = new Fragment_vehicle_ae(); break;
-            case 21: obj = new MapFragment_route(); break;
-            case 22: obj = new PagesFragment(); break;
-            case 23: obj = new Fragment_vehicle_oulet(); break;
-            case 24: obj = new MapFragment_paytm(); break;
-            case 25: obj = new Fragment_pay_confirm(); break;
-            case 26: obj = new Fragment_support_ae(); break;
-            case 29: obj = new Fragment_command(); break;
-            case 30: obj = new Fragment_Report(); break;
-            case 31: obj = new Fragment_routesummary(); break;
-            case 32: obj = new Fragment_overspeed(); break;
-            case 33: obj = new Fragment_alert_log(); break;
+            case 1:
+                obj = new MapFragment_summary();
+                break;
+            case 2:
+                obj = new MapFragment();
+                break;
+            case 3:
+                obj = new s_sum_Fragment();
+                break;
+            case 4:
+                obj = new Fragment_driver_view();
+                break;
+            case 5:
+                obj = new Fragment_single_asset_view();
+                break;
+            case 6:
+                obj = new action_report_sel();
+                break;
+            case 7:
+                obj = new Fragment_Driver_details();
+                break;
+            case 8:
+                obj = new Fragment_Driver_details_ae();
+                break;
+            case 9:
+                obj = new Fragment_support_view();
+                break;
+            case 10:
+                obj = new Fragment_doc_view();
+                break;
+            case 11:
+                obj = new Fragment_doc_ae();
+                break;
+            case 12:
+                obj = new Fragment_follow_view();
+                break;
+            case 13:
+                obj = new Fragment_faq();
+                break;
+            case 14:
+                obj = new Fragment_Engine_hours();
+                break;
+            case 15:
+                obj = new Fragment_settings();
+                break;
+            case 16:
+                obj = new Fragment_km_report();
+                break;
+            case 17:
+                obj = new Fragment_engine_hours_report();
+                break;
+            case 18:
+                obj = new Fragment_idle_hours_report();
+                break;
+            case 19:
+                obj = new Fragment_over_speed_report();
+                break;
+            case 20:
+                obj = new Fragment_vehicle_ae();
+                break;
+            case 21:
+                obj = new MapFragment_route();
+                break;
+            case 22:
+                obj = new PagesFragment();
+                break;
+            case 23:
+                obj = new Fragment_vehicle_oulet();
+                break;
+            case 24:
+                obj = new MapFragment_paytm();
+                break;
+            case 25:
+                obj = new Fragment_pay_confirm();
+                break;
+            case 26:
+                obj = new Fragment_support_ae();
+                break;
+            case 29:
+                obj = new Fragment_command();
+                break;
+            case 30:
+                obj = new Fragment_Report();
+                break;
+            case 31:
+                obj = new Fragment_routesummary();
+                break;
+            case 32:
+                obj = new Fragment_overspeed();
+                break;
+            case 33:
+                obj = new Fragment_alert_log();
+                break;
         }
         if (obj != null) {
             obj.setArguments(setArg);

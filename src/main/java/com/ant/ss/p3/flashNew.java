@@ -102,8 +102,6 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
 
         //WE READ THE SELECTED LANGUAGE
         lang = PrefConnect.readString(context, PrefConnect.selected_lang, "English");
-        // On first run the preference is empty and matches no branch, so no video loads until a
-        // language is picked.
         Log.e("val", lang + "hi");
 
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
