@@ -1,9 +1,15 @@
 package com.ant.ss.p3;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ant.ss.p3.config.acr_res;
 import com.ant.ss.p3.sqllite.back_sql;
@@ -18,7 +24,8 @@ import server.TrackServer;
 
 /**
  * Starts the stub server once per test JVM and points config.URLwebser at it (before config is
- * first loaded); await runs the main looper until a web reply has been handled.
+ * first loaded); await runs the main looper until a web reply has been handled. Also the helpers
+ * the test classes share: lists laid out, tapped and read, the top screen and a vehicle's dashboard.
  */
 public class Backend {
     public static TrackServer server;
@@ -48,12 +55,72 @@ public class Backend {
         root.layout(0, 0, 480, 800);
     }
 
+    /** Lays a list (or any view) out on a 2000×4000 screen, so that its rows are bound, and returns it. */
+    public static <T extends View> T layOut(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 4000);
+        return list;
+    }
+
+    /** The view of row position of the list, laid out first. */
+    public static View row(RecyclerView list, int position) {
+        return layOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Lays the list out and taps view id (0: the whole row) of row position. */
-    public static void clickRow(RecyclerView rv, int position, int id) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 2000, 2000);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+    public static void clickRow(RecyclerView list, int position, int id) {
+        View row = row(list, position);
         (id == 0 ? row : row.findViewById(id)).performClick();
+    }
+
+    static long taps;
+
+    /** A finger tap on a row of a list that reacts through RecyclerTouchListener, a second after the last one. */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        long t = SystemClock.uptimeMillis() + 1000 * ++taps;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, row.getLeft() + 1, row.getTop() + 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts under v, each followed by "|" (a list is laid out first, as a frame would). */
+    public static String text(View v) {
+        if (v instanceof RecyclerView) {
+            layOut(v);
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    /** The text of view id in row position of the list. */
+    public static String cell(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** The screen on top in MainActivity's frame, once the main looper has run. */
+    public static Fragment top(MainActivity m) {
+        ShadowLooper.idleMainLooper();
+        return m.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Signed in as user 1, the dashboard (5) of vehicle list row (0: KA01 AB 1234, 2: the TW GSM bike) opened from the drawer, its tiles loaded. */
+    public static MainActivity dashboard(int row) throws Exception {
+        MainActivity m = main("1");
+        ((ListView) m.findViewById(R.id.list_slidermenu)).performItemClick(null, 1, 1);   // Vehicles
+        RecyclerView list = top(m).getView().findViewById(R.id.post_con_recy);
+        await(() -> list.getAdapter().getItemCount() > row);
+        clickRow(list, row, R.id.imb_view_details);
+        View tiles = top(m).getView();
+        TextView km = tiles.findViewById(R.id.kilometer_traveled), speed = tiles.findViewById(R.id.tv_max_speed);
+        await(() -> !km.getText().toString().startsWith("Loading") && speed.length() > 0);
+        return m;
     }
 
     public static void await(Callable<Boolean> done) throws Exception {

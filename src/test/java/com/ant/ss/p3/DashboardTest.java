@@ -2,16 +2,11 @@ package com.ant.ss.p3;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +21,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +37,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.ant.ss.p3.Backend.await;
-import static com.ant.ss.p3.Backend.clickRow;
+import static com.ant.ss.p3.Backend.dashboard;
+import static com.ant.ss.p3.Backend.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -51,26 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** C1-C8: one vehicle's dashboard (5), opened from the vehicle list as a user does, and route playback (21). */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
-    /** Signed in as user 1, the dashboard of vehicle list row (0: KA01 AB 1234, 2: the TW GSM bike) with its tiles loaded. */
-    static MainActivity dashboard(int row) throws Exception {
-        final MainActivity m = Backend.main("1");
-        m.displayView(3, null);
-        ShadowLooper.idleMainLooper();
-        final RecyclerView rv = (RecyclerView) m.findViewById(R.id.post_con_recy);
-        await(() -> rv.getAdapter().getItemCount() > row);
-        clickRow(rv, row, R.id.imb_view_details);
-        ShadowLooper.idleMainLooper();
-        await(() -> !text(m, R.id.kilometer_traveled).startsWith("Loading") && !text(m, R.id.tv_max_speed).isEmpty());
-        return m;
+    @Before
+    public void server() throws Exception {
+        Backend.start();
     }
 
     static String text(MainActivity m, int id) {
         return ((TextView) m.findViewById(id)).getText().toString();
-    }
-
-    static Fragment top(MainActivity m) {
-        ShadowLooper.idleMainLooper();
-        return m.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     static String tag(MainActivity m) {
@@ -86,18 +70,6 @@ public class DashboardTest {
         try (InputStream in = new URL(config.URLwebser + MessageFormat.format(pattern, URLEncoder.encode(q.toString(), "UTF-8"))).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
         }
-    }
-
-    /** A finger tap on a row of a list that reacts through RecyclerTouchListener. */
-    static void tap(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 2000, 2000);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     static GoogleMap map(MainActivity m) {

@@ -1,13 +1,9 @@
 package com.ant.ss.p3;
 
 import android.Manifest;
-import android.app.Fragment;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,6 +15,7 @@ import com.ant.ss.p3.Fragment_Live.Fragment_doc_ae;
 import com.ant.ss.p3.Fragment_Live.Fragment_vehicle_ae;
 import com.ant.ss.p3.Fragment_Live.s_sum_Fragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +23,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.ant.ss.p3.Backend.dashboard;
+import static com.ant.ss.p3.Backend.tapRow;
+import static com.ant.ss.p3.Backend.text;
+import static com.ant.ss.p3.Backend.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own: config.URLwebser is fixed when config is first loaded, and a test that
-// loads it before Backend.start() (HomeTest) would leave it pointing at the default port.
 public class DriverDocTest {
     // drawer rows (MainActivity.drawer_no)
     static final int VEHICLES = 1, DRIVERS = 2, DOCUMENTS = 3;
 
-    static Fragment screen(MainActivity m) {
-        ShadowLooper.idleMainLooper();
-        return m.getFragmentManager().findFragmentById(R.id.frame_container);
+    @Before
+    public void server() throws Exception {
+        Backend.start();
     }
 
     static <T extends View> T view(MainActivity m, int id) {
-        return screen(m).getView().findViewById(id);
+        return top(m).getView().findViewById(id);
     }
 
     /** User ufk signed in, then the drawer row tapped. */
@@ -52,44 +51,6 @@ public class DriverDocTest {
         ((ListView) m.findViewById(R.id.list_slidermenu)).performItemClick(null, row, row);
         ShadowLooper.idleMainLooper();
         return m;
-    }
-
-    /** The dashboard (5) of user 1's vehicle in list row, opened from the vehicle list. */
-    static MainActivity dashboard(int row) throws Exception {
-        MainActivity m = drawer("1", VEHICLES);
-        RecyclerView rv = view(m, R.id.post_con_recy);
-        Backend.await(() -> rv.getAdapter().getItemCount() > row);
-        Backend.clickRow(rv, row, R.id.imb_view_details);
-        ShadowLooper.idleMainLooper();
-        return m;
-    }
-
-    static long taps;
-
-    /** A finger tap on a list row (the lists that use RecyclerTouchListener), a second after the last one. */
-    static void tap(RecyclerView rv, int position) {
-        text(rv);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        long t = SystemClock.uptimeMillis() + 1000 * ++taps;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, row.getLeft() + 1, row.getTop() + 1, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The texts under v, each followed by "|" (a list is laid out first, as a frame would). */
-    static String text(View v) {
-        if (v instanceof RecyclerView) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, 2000, 4000);
-        }
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
     }
 
     static void type(MainActivity m, int id, String s) {
@@ -111,13 +72,13 @@ public class DriverDocTest {
         RecyclerView rv = view(m, R.id.post_con_recy);
         Backend.await(() -> text(rv).contains("Manjunath K|9811100002|KA02 TR 5678|"));
         assertTrue(text(rv).startsWith("Suresh M|9811100001|KA01 AB 1234|"));
-        tap(rv, 0);
-        assertTrue(screen(m) instanceof Fragment_Driver_details_ae);
+        tapRow(rv, 0);
+        assertTrue(top(m) instanceof Fragment_Driver_details_ae);
         assertEquals("Suresh M", ((TextView) view(m, R.id.tv_dr_name)).getText().toString());
         assertEquals("Update", ((TextView) view(m, R.id.tv_driver_save)).getText().toString());
         click(m, R.id.imv_back);
         click(m, R.id.imv_drv_add);
-        assertTrue(screen(m) instanceof Fragment_Driver_details_ae);
+        assertTrue(top(m) instanceof Fragment_Driver_details_ae);
         assertEquals("", ((TextView) view(m, R.id.tv_dr_name)).getText().toString());
     }
 
@@ -138,7 +99,7 @@ public class DriverDocTest {
         click(m, R.id.imv_back);
         RecyclerView rv = view(m, R.id.post_con_recy);
         Backend.await(() -> text(rv).contains("Dinesh P|9811100077|KA02 TR 5678|"));
-        tap(rv, rv.getAdapter().getItemCount() - 1);
+        tapRow(rv, rv.getAdapter().getItemCount() - 1);
         Spinner again = view(m, R.id.spin_drv_veh);
         Backend.await(() -> again.getCount() >= 3 && again.getSelectedItemPosition() == 1);
         assertEquals("KA0220200007777", ((TextView) view(m, R.id.tv_dr_dl_no)).getText().toString());
@@ -168,7 +129,7 @@ public class DriverDocTest {
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("sms:9811100001", sms.getDataString());
         click(m, R.id.id_driv_ed);
-        assertTrue(screen(m) instanceof Fragment_Driver_details_ae);
+        assertTrue(top(m) instanceof Fragment_Driver_details_ae);
     }
 
     @Test
@@ -191,7 +152,7 @@ public class DriverDocTest {
         Backend.frame(m);
         assertTrue(((View) one.getParent()).getTop() < 100);   // the documents start at the top
         one.getChildAt(1).findViewById(R.id.ll_doc_single).performClick();
-        assertTrue(screen(m) instanceof Fragment_doc_ae);
+        assertTrue(top(m) instanceof Fragment_doc_ae);
         assertEquals("RTO Yeshwanthpur", ((TextView) view(m, R.id.et_issuing_company)).getText().toString());
     }
 
@@ -234,16 +195,16 @@ public class DriverDocTest {
     public void d6_deviceAddedFromTheVehicleListAppearsAfterRefresh() throws Exception {
         MainActivity m = drawer("2", VEHICLES);
         click(m, R.id.imv_drv_add);
-        assertTrue(screen(m) instanceof Fragment_vehicle_ae);
+        assertTrue(top(m) instanceof Fragment_vehicle_ae);
         type(m, R.id.ev_vehicle_name, "KA05 VN 4321");
         type(m, R.id.ev_device_mobile_no, "9000000055");
         click(m, R.id.btn_add_device);
         toast("Enter the 15 digit IMEI");   // refused: stays on the form
-        assertTrue(screen(m) instanceof Fragment_vehicle_ae);
+        assertTrue(top(m) instanceof Fragment_vehicle_ae);
         type(m, R.id.ev_imei, "358000000000055");
         click(m, R.id.btn_add_device);
         toast("Vehicle KA05 VN 4321 added");
-        assertTrue(screen(m) instanceof s_sum_Fragment);
+        assertTrue(top(m) instanceof s_sum_Fragment);
         click(m, R.id.imv_drv_ref);
         RecyclerView rv = view(m, R.id.post_con_recy);
         Backend.await(() -> text(rv).contains("KA05 VN 4321"));

@@ -28,6 +28,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.ant.ss.p3.Backend.clickRow;
+import static com.ant.ss.p3.Backend.row;
+import static com.ant.ss.p3.Backend.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -50,9 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The logged-in host of user 1 (vehicles 1 car running, 2 truck idle, 3 bike offline): B6-B13, B15. */
 @RunWith(RobolectricTestRunner.class)
 public class HostTest {
-    static Fragment top(MainActivity m) {
-        ShadowLooper.idleMainLooper();
-        return m.getFragmentManager().findFragmentById(R.id.frame_container);
+    @Before
+    public void server() throws Exception {
+        Backend.start();
     }
 
     static GoogleMap map(Fragment f) {
@@ -89,13 +92,7 @@ public class HostTest {
         s_sum_Fragment f = (s_sum_Fragment) drawer(m, 1);
         final RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.post_con_recy);
         Backend.await(() -> rv.getAdapter().getItemCount() == 3);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 3000);
         return rv;
-    }
-
-    static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static ShadowSmsManager.TextSmsParams sms() {

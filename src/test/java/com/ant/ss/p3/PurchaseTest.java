@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -42,11 +41,8 @@ public class PurchaseTest {
 
     /** The order form of the dashboard's purchase button: outlet 2049, 18 % tax, no person fields. */
     void newForm() throws Exception {
-        main = Backend.main("1");
-        Bundle b = new Bundle();
-        b.putString("so", "purchase");
-        b.putString("purchase", "new");
-        main.displayView(23, b);
+        main = Backend.dashboard(0);
+        main.findViewById(R.id.imv_nav_purchase).performClick();
         ShadowLooper.idleMainLooper();
         form = main.getFragmentManager().findFragmentByTag("23").getView();
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +18,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.ant.ss.p3.Backend.await;
+import static com.ant.ss.p3.Backend.cell;
 import static com.ant.ss.p3.Backend.clickRow;
+import static com.ant.ss.p3.Backend.dashboard;
+import static com.ant.ss.p3.Backend.tapRow;
+import static com.ant.ss.p3.Backend.top;
 import static com.ant.ss.p3.DashboardTest.at;
 import static com.ant.ss.p3.DashboardTest.ask;
-import static com.ant.ss.p3.DashboardTest.dashboard;
 import static com.ant.ss.p3.DashboardTest.map;
 import static com.ant.ss.p3.DashboardTest.tag;
-import static com.ant.ss.p3.DashboardTest.tap;
 import static com.ant.ss.p3.DashboardTest.text;
-import static com.ant.ss.p3.DashboardTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** C9-C16: history, engine hours, the reports of one vehicle, the daily grid reports and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
+    @Before
+    public void server() throws Exception {
+        Backend.start();
+    }
+
     static void drawer(MainActivity m, int row) {
         ((ListView) m.findViewById(R.id.list_slidermenu)).performItemClick(null, row, row);
         ShadowLooper.idleMainLooper();
@@ -60,20 +66,12 @@ public class ReportTest {
         return (RecyclerView) m.findViewById(R.id.post_con_recy);
     }
 
-    /** The text of view id in row position of the laid-out list. */
-    static String cell(MainActivity m, int position, int id) {
-        RecyclerView rv = list(m);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 2000, 2000);
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     /** The dashboard's Reports menu (30), then its row (0 speed report, 1 route summary). */
     static MainActivity report(int row) throws Exception {
         MainActivity m = dashboard(0);
         m.findViewById(R.id.imv_nav_report).performClick();
         ShadowLooper.idleMainLooper();
-        tap(list(m), row);
+        tapRow(list(m), row);
         return m;
     }
 
@@ -115,7 +113,6 @@ public class ReportTest {
 
     @Test
     public void c9_showWithNoVehicleOpensNothing() throws Exception {
-        Backend.start();
         String id = ask(config.signup, new JSONObject().put("cname", "Empty Fleet").put("fname", "New User").put("uname", "9000012345")
                 .put("pwd", "x1").put("mobile", "9000012345").put("email", "new@example.com")).getString("rval");
         MainActivity m = Backend.main(id);
@@ -139,10 +136,10 @@ public class ReportTest {
         assertEquals(rows.length(), list(m).getAdapter().getItemCount());
         int r = 0;
         while (rows.getJSONObject(r).getDouble("odo") <= 1) r++;
-        assertEquals(rows.getJSONObject(r).getString("stdt"), cell(m, r, R.id.tv_engine_on_time));
-        assertEquals(rows.getJSONObject(r).getString("e_adr"), cell(m, r, R.id.tv_engine_off_location));
-        assertEquals(rows.getJSONObject(r).getString("dist"), cell(m, r, R.id.tv_engine_hrs));
-        assertEquals(rows.getJSONObject(r).getString("odo"), cell(m, r, R.id.tv_runnung_distance));
+        assertEquals(rows.getJSONObject(r).getString("stdt"), cell(list(m), r, R.id.tv_engine_on_time));
+        assertEquals(rows.getJSONObject(r).getString("e_adr"), cell(list(m), r, R.id.tv_engine_off_location));
+        assertEquals(rows.getJSONObject(r).getString("dist"), cell(list(m), r, R.id.tv_engine_hrs));
+        assertEquals(rows.getJSONObject(r).getString("odo"), cell(list(m), r, R.id.tv_runnung_distance));
         clickRow(list(m), r, R.id.ll_eng_hrs_row);
         ShadowLooper.idleMainLooper();
         assertEquals(rows.getJSONObject(r).getString("stdt"), top(m).getArguments().getString("frmd"));
@@ -156,11 +153,11 @@ public class ReportTest {
         assertEquals("30", tag(m));
         assertEquals("Reports of KA01 AB 1234", text(m, R.id.text_too));
         assertEquals(2, list(m).getAdapter().getItemCount());
-        tap(list(m), 0);
+        tapRow(list(m), 0);
         assertEquals("32", tag(m));
         back(m);
         assertEquals("30", tag(m));
-        tap(list(m), 1);
+        tapRow(list(m), 1);
         assertEquals("31", tag(m));
     }
 
@@ -176,7 +173,7 @@ public class ReportTest {
         assertEquals(trips.length(), list(m).getAdapter().getItemCount());
         int r = 0;
         while (!trips.getJSONObject(r).getString("vname").contains("trip")) r++;
-        tap(list(m), r);
+        tapRow(list(m), r);
         assertEquals("21", tag(m));
         assertEquals(trips.getJSONObject(r).getString("stime"), top(m).getArguments().getString("frmd"));
         assertEquals(trips.getJSONObject(r).getString("etime"), top(m).getArguments().getString("tod"));
@@ -197,11 +194,11 @@ public class ReportTest {
         assertTrue(fast.length() > 0);
         assertEquals(fast.length(), list(m).getAdapter().getItemCount());
         for (int i = 0; i < fast.length(); i++) {
-            String speed = cell(m, i, R.id.tv_sh_speed);
+            String speed = cell(list(m), i, R.id.tv_sh_speed);
             assertEquals(fast.getJSONObject(i).getString("speed") + " Kmph", speed);
             assertTrue(Integer.parseInt(speed.replace(" Kmph", "")) >= 65);
         }
-        tap(list(m), 0);
+        tapRow(list(m), 0);
         Intent go = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, go.getAction());
         JSONObject f = fast.getJSONObject(0);
@@ -219,7 +216,7 @@ public class ReportTest {
         await(() -> list(m).getAdapter().getItemCount() > 0);
         JSONArray fast = ask(config.overspeed, window(m).put("rinterval", "65")).getJSONArray("vchlst1");
         assertEquals(fast.length(), list(m).getAdapter().getItemCount());
-        tap(list(m), 0);
+        tapRow(list(m), 0);
         Intent go = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, go.getAction());
         assertTrue(go.getDataString().contains("(KA01 AB 1234 is crossed " + fast.getJSONObject(0).getString("speed") + " Kmph"));
@@ -233,7 +230,7 @@ public class ReportTest {
         for (int n : screens) {
             if (n == 32) {
                 back(m);
-                tap(list(m), 0);
+                tapRow(list(m), 0);
             } else if (n == 33) {
                 back(m);
                 back(m);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.ant.ss.p3.config.acr_res;
 import com.ant.ss.p3.sqllite.back_sql;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sign-in, registration, entering and leaving the logged-in host (A3, B1-B5, B14). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    @Before
+    public void server() throws Exception {
+        Backend.start();
+    }
+
     static String ufk() {
         back_sql bb = new back_sql(RuntimeEnvironment.getApplication());
         bb.open_db();
@@ -70,7 +76,6 @@ public class SignInTest {
 
     @Test
     public void a3_loginIconAndStoredUserOpenTheHost() throws Exception {
-        Backend.start();
         Main_yt home = Robolectric.buildActivity(Main_yt.class).setup().get();
         assertNull(started(home));
         home.findViewById(R.id.imv_l11).performClick();

@@ -38,12 +38,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.ant.ss.p3.Backend.dashboard;
+import static com.ant.ss.p3.Backend.tapRow;
+import static com.ant.ss.p3.Backend.text;
+import static com.ant.ss.p3.Backend.top;
 import static com.ant.ss.p3.DriverDocTest.click;
-import static com.ant.ss.p3.DriverDocTest.dashboard;
 import static com.ant.ss.p3.DriverDocTest.drawer;
-import static com.ant.ss.p3.DriverDocTest.screen;
-import static com.ant.ss.p3.DriverDocTest.tap;
-import static com.ant.ss.p3.DriverDocTest.text;
 import static com.ant.ss.p3.DriverDocTest.toast;
 import static com.ant.ss.p3.DriverDocTest.view;
 import static org.junit.Assert.assertEquals;
@@ -52,8 +52,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own: config.URLwebser is fixed when config is first loaded, and a test that
-// loads it before Backend.start() (HomeTest) would leave it pointing at the default port.
 public class SupportTest {
     static final int SUPPORT = 5, TICKETS = 6, FAQ = 7;
     // SMS-DELIVER PDUs from 9000000001: "Lock " and "OK" (7-bit), the two parts of one message
@@ -101,7 +99,8 @@ public class SupportTest {
     }
 
     @Before
-    public void smsStore() {
+    public void smsStore() throws Exception {
+        Backend.start();
         SmsStore.rows.clear();
         Robolectric.setupContentProvider(SmsStore.class, "sms");
     }
@@ -149,7 +148,7 @@ public class SupportTest {
         RecyclerView tickets = view(m, R.id.post_con_recy);
         Backend.await(() -> text(tickets).equals(rows));
         click(m, R.id.imv_doc_add);
-        assertTrue(screen(m) instanceof Fragment_support_ae);
+        assertTrue(top(m) instanceof Fragment_support_ae);
     }
 
     @Test
@@ -176,7 +175,7 @@ public class SupportTest {
         assertEquals(R.id.rbno, ((RadioGroup) qus.getChildAt(1).findViewById(R.id.radg_yn)).getCheckedRadioButtonId());
         click(m, R.id.submit);
         toast("Support Tickert Added");
-        assertTrue(screen(m) instanceof Fragment_single_asset_view);
+        assertTrue(top(m) instanceof Fragment_single_asset_view);
 
         ((ListView) m.findViewById(R.id.list_slidermenu)).performItemClick(null, SUPPORT, SUPPORT);
         RecyclerView support = view(m, R.id.post_con_recy);
@@ -202,7 +201,7 @@ public class SupportTest {
         RecyclerView rv = view(m, R.id.post_con_recy);
         assertEquals("Lock vehicle|Unlock vehicle|Set speed limit|Find location|", text(rv));
 
-        tap(rv, 0);   // type 2: asks first
+        tapRow(rv, 0);   // type 2: asks first
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Are you sure do you want lock ?", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -210,7 +209,7 @@ public class SupportTest {
         assertEquals("9000000001", sent().getDestinationAddress());
         assertEquals("lock", sent().getText());
 
-        tap(rv, 2);   // type 0: a value appended to the command
+        tapRow(rv, 2);   // type 0: a value appended to the command
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         EditText value = prompt.findViewById(R.id.editTextDialogUserInput);
         assertEquals("80", value.getText().toString());
@@ -219,7 +218,7 @@ public class SupportTest {
         ShadowLooper.idleMainLooper();
         assertEquals("speed=70", sent().getText());
 
-        tap(rv, 3);   // type 3: sent at once
+        tapRow(rv, 3);   // type 3: sent at once
         assertEquals("where", sent().getText());
         assertEquals("9000000001", sent().getDestinationAddress());
     }
@@ -236,7 +235,7 @@ public class SupportTest {
         assertEquals(Gravity.END, ((TextView) history.getChildAt(1).findViewById(R.id.tv_row)).getGravity() & Gravity.END);
         assertNotEquals(Gravity.END, ((TextView) history.getChildAt(0).findViewById(R.id.tv_row)).getGravity() & Gravity.END);
 
-        tap((RecyclerView) view(m, R.id.post_con_recy), 3);
+        tapRow((RecyclerView) view(m, R.id.post_con_recy), 3);
         SmsStore.rows.add(0, new Object[]{"9000000001", 0, sent().getText(), 3000L, 2});   // the phone keeps what was sent
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("where|Lock OK|lock|", text(history));
