@@ -110,11 +110,16 @@ public class Backend {
         return m.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
+    /** Taps drawer row position and returns the screen it opened. */
+    public static Fragment drawer(MainActivity m, int position) {
+        ((ListView) m.findViewById(R.id.list_slidermenu)).performItemClick(null, position, position);
+        return top(m);
+    }
+
     /** Signed in as user 1, the dashboard (5) of vehicle list row (0: KA01 AB 1234, 2: the TW GSM bike) opened from the drawer, its tiles loaded. */
     public static MainActivity dashboard(int row) throws Exception {
         MainActivity m = main("1");
-        ((ListView) m.findViewById(R.id.list_slidermenu)).performItemClick(null, 1, 1);   // Vehicles
-        RecyclerView list = top(m).getView().findViewById(R.id.post_con_recy);
+        RecyclerView list = drawer(m, 1).getView().findViewById(R.id.post_con_recy);   // Vehicles
         await(() -> list.getAdapter().getItemCount() > row);
         clickRow(list, row, R.id.imb_view_details);
         View tiles = top(m).getView();

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -48,8 +47,7 @@ public class DriverDocTest {
     /** User ufk signed in, then the drawer row tapped. */
     static MainActivity drawer(String ufk, int row) throws Exception {
         MainActivity m = Backend.main(ufk);
-        ((ListView) m.findViewById(R.id.list_slidermenu)).performItemClick(null, row, row);
-        ShadowLooper.idleMainLooper();
+        Backend.drawer(m, row);
         return m;
     }
 

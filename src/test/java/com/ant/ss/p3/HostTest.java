@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.ant.ss.p3.Backend.clickRow;
+import static com.ant.ss.p3.Backend.drawer;
 import static com.ant.ss.p3.Backend.row;
 import static com.ant.ss.p3.Backend.top;
 import static org.junit.Assert.assertEquals;
@@ -78,13 +79,6 @@ public class HostTest {
     static void pick(Fragment f, int position) {
         ((Spinner) f.getView().findViewById(R.id.spinner_veh)).setSelection(position);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Taps drawer row position and returns the screen it opened. */
-    static Fragment drawer(MainActivity m, int position) {
-        ListView list = (ListView) m.findViewById(R.id.list_slidermenu);
-        list.performItemClick(null, position, position);
-        return top(m);
     }
 
     /** The vehicle list with its three rows. */

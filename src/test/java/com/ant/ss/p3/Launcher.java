@@ -48,9 +48,8 @@ public class Launcher {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
+        Backend.frame(a);
         View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
         StringBuilder text = new StringBuilder();
         texts(root, text);
         System.out.println("== " + n + " " + a.getClass().getSimpleName() + ":" + text);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,6 +31,7 @@ import static com.ant.ss.p3.Backend.await;
 import static com.ant.ss.p3.Backend.cell;
 import static com.ant.ss.p3.Backend.clickRow;
 import static com.ant.ss.p3.Backend.dashboard;
+import static com.ant.ss.p3.Backend.drawer;
 import static com.ant.ss.p3.Backend.tapRow;
 import static com.ant.ss.p3.Backend.top;
 import static com.ant.ss.p3.DashboardTest.at;
@@ -50,11 +50,6 @@ public class ReportTest {
     @Before
     public void server() throws Exception {
         Backend.start();
-    }
-
-    static void drawer(MainActivity m, int row) {
-        ((ListView) m.findViewById(R.id.list_slidermenu)).performItemClick(null, row, row);
-        ShadowLooper.idleMainLooper();
     }
 
     static void back(MainActivity m) {

@@ -15,7 +15,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -144,7 +143,7 @@ public class SupportTest {
         assertEquals(View.GONE, view(m, R.id.imv_doc_add).getVisibility());
         String rows = text(support);
 
-        ((ListView) m.findViewById(R.id.list_slidermenu)).performItemClick(null, TICKETS, TICKETS);
+        Backend.drawer(m, TICKETS);
         RecyclerView tickets = view(m, R.id.post_con_recy);
         Backend.await(() -> text(tickets).equals(rows));
         click(m, R.id.imv_doc_add);
@@ -177,7 +176,7 @@ public class SupportTest {
         toast("Support Tickert Added");
         assertTrue(top(m) instanceof Fragment_single_asset_view);
 
-        ((ListView) m.findViewById(R.id.list_slidermenu)).performItemClick(null, SUPPORT, SUPPORT);
+        Backend.drawer(m, SUPPORT);
         RecyclerView support = view(m, R.id.post_con_recy);
         Backend.await(() -> text(support).matches("[^|]+\\|KA01 AB 1234\\|GT06\\|.*"));   // newest first
     }
