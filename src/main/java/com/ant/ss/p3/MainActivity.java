@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ant.ss.p3.Fragement.Fragment_Con;
 import com.ant.ss.p3.Fragment_Live.Fragment_Driver_details;
@@ -65,7 +67,8 @@ import java.util.Calendar;
  */
 public class MainActivity extends AppCompatActivity {
     public DrawerLayout drawer;
-    public ImageView logoutIcon, more;
+    public TextView logoutIcon;
+    public ImageView more;
     Toolbar toolbar;
     ListView mDrawerList;
     ActionBarDrawerToggle mDrawerToggle;
@@ -82,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         more = (ImageView) findViewById(R.id.overflowIcon);
-        logoutIcon = (ImageView) findViewById(R.id.logoutIcon);
+        logoutIcon = (TextView) findViewById(R.id.logoutIcon);
         logoutIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,10 +104,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         String[] titles = getResources().getStringArray(R.array.nav_drawer_items);
+        TypedArray icons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
         ArrayList<NavDrawerItem> navDrawerItems = new ArrayList<NavDrawerItem>();
-        for (String t : titles) {
-            navDrawerItems.add(new NavDrawerItem(t, R.drawable.ic_placeholder));
+        for (int i = 0; i < titles.length; i++) {
+            navDrawerItems.add(new NavDrawerItem(titles[i], icons.getResourceId(i, R.drawable.ic_placeholder)));
         }
+        icons.recycle();
         mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
         mDrawerList.setAdapter(new NavDrawerListAdapter(this, navDrawerItems));
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -309,6 +309,7 @@ public class Fragment_doc_view extends Fragment {
 
         // Adding a document is not offered in the all-vehicles view.
         imv_doc_add.setVisibility(View.GONE);
+        rootView.findViewById(R.id.tv_doc_add).setVisibility(View.GONE);
 
         String veh_due="";
         llv_doc.removeAllViews();

@@ -79,6 +79,7 @@ public class Fragment_support_view extends Fragment {
         imv_doc_add = (ImageView) rootView.findViewById(R.id.imv_doc_add);
         imv_doc_add.setOnClickListener(clickLis);
         imv_doc_add.setVisibility(View.GONE);
+        rootView.findViewById(R.id.tv_doc_add).setVisibility(View.GONE);
         mProgressDialog = new ProgressDialog(getActivity());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.post_con_recy);
         imv_back = (ImageView) rootView.findViewById(R.id.imv_back);
