@@ -10,9 +10,6 @@ public final class Marker {
     private final String title;
     private final String snippet;
     private BitmapDescriptor icon;
-    private final boolean flat;
-    private final float rotation;
-    private final float anchorU, anchorV;
     private boolean visible = true;
 
     public Marker(GoogleMap map, MarkerOptions options) {
@@ -22,10 +19,6 @@ public final class Marker {
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
         this.icon = options.getIcon();
-        this.flat = options.isFlat();
-        this.rotation = options.getRotation();
-        this.anchorU = options.getAnchorU();
-        this.anchorV = options.getAnchorV();
     }
 
     public LatLng getPosition() { return position; }
@@ -53,9 +46,5 @@ public final class Marker {
     public String getTitle() { return title; }
     public String getSnippet() { return snippet; }
     public BitmapDescriptor getIcon() { return icon; }
-    public boolean isFlat() { return flat; }
-    public float getRotation() { return rotation; }
-    public float getAnchorU() { return anchorU; }
-    public float getAnchorV() { return anchorV; }
     public boolean isVisible() { return visible; }
 }

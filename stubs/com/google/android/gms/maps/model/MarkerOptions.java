@@ -6,24 +6,18 @@ public final class MarkerOptions {
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
-    private boolean flat;
-    private float rotation;
-    private float anchorU = 0.5f, anchorV = 1.0f;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
     public MarkerOptions title(String title) { this.title = title; return this; }
     public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
-    public MarkerOptions flat(boolean flat) { this.flat = flat; return this; }
-    public MarkerOptions rotation(float rotation) { this.rotation = rotation; return this; }
-    public MarkerOptions anchor(float u, float v) { this.anchorU = u; this.anchorV = v; return this; }
+    // Markers are drawn as dots, so flatness, rotation and anchor have no effect.
+    public MarkerOptions flat(boolean flat) { return this; }
+    public MarkerOptions rotation(float rotation) { return this; }
+    public MarkerOptions anchor(float u, float v) { return this; }
 
     public LatLng getPosition() { return position; }
     public String getTitle() { return title; }
     public String getSnippet() { return snippet; }
     public BitmapDescriptor getIcon() { return icon; }
-    public boolean isFlat() { return flat; }
-    public float getRotation() { return rotation; }
-    public float getAnchorU() { return anchorU; }
-    public float getAnchorV() { return anchorV; }
 }
