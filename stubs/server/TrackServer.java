@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
  * JDK HTTP server + org.json.
  *
  *   GET  /ws/<X>?data=<url-encoded JSON>   dispatched on <X> (each config.X constant), reply one JSON object
- *   POST /enquiry                          any JSON object body, stored
+ *   POST /enquiry                          any JSON object body with a mobile, stored
  *
  * Store: loaded at each start from the file named by system property p3.data (default
  * stubs/server/data.json, relative to the working directory; falls back to the class-path resource
@@ -272,6 +272,10 @@ public class TrackServer {
                 return;
             }
             JSONObject body = new JSONObject(new String(readAll(ex.getRequestBody()), "UTF-8"));
+            if (body.optString("mobile").trim().isEmpty()) {
+                send(ex, 200, "{\"success\":false,\"message\":\"Enter your mobile number\"}");
+                return;
+            }
             int id;
             synchronized (this) {
                 id = enquiries.length() + 1;

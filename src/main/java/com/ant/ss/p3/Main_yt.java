@@ -59,8 +59,8 @@ import outlander.showcaseview.ShowcaseViewBuilder;
 
 /**
  * Screen that hosts the YouTube player. The player reaches this class through
- * OnInitializedListener, and the `player` field is set only in onInitializationSuccess, so every
- * loadVideo call made from a click assumes initialization has already succeeded.
+ * OnInitializedListener, and the `player` field is set only in onInitializationSuccess, so a
+ * click before that loads no video.
  */
 public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
     TextView feature_title;
@@ -193,6 +193,8 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
         featurePurAdapter.setOnClickListen(new FeaturePurAdapter.AddTouchListen() {
             @Override
             public void onClick(int position) {
+                // No player until initialization succeeds; the tap is dropped then.
+                if (player == null) return;
                 // The stored id is 1-based while `position` is 0-based. Tapping position 0 gives
                 // id "1", so element 1 of the chosen language array is played. parseInt throws if
                 // an entry's id is not numeric.
@@ -455,7 +457,7 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
                 // The share button shares the link of the video that `id` names.
                 case R.id.ll_lv1:
                     id = 1;
-                    player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
+                    if (player != null) player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
                     break;
                 case R.id.video_share_img:
 
@@ -470,15 +472,15 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
                     break;
                 case R.id.ll_lv2:
                     id = 2;
-                    player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
+                    if (player != null) player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
                     break;
                 case R.id.ll_lv3:
                     id = 3;
-                    player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
+                    if (player != null) player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
                     break;
                 case R.id.ll_lv4:
                     id = 4;
-                    player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
+                    if (player != null) player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
                     break;
                 case  R.id.languageIcon:
                     showLanguageDialog();

@@ -451,9 +451,8 @@ public class SignupActivity extends AppCompatActivity {
         String JSON_action = "", JSON_cname = "",
                 JSON_password = "", JSON_mobile = "", JSON_email = "", JSON_fname = "", JSON_uname = "";
 
-        // The passwords are compared trimmed, so "secret" matches "secret ". The untrimmed first
-        // field is what gets sent.
-        if (ev_password.getText().toString().trim().equals(ev_re_password.getText().toString().trim())) {
+        // The passwords must match exactly; the first field is what gets sent.
+        if (ev_password.getText().toString().equals(ev_re_password.getText().toString())) {
             if (!ev_contact_name.getText().toString().trim().isEmpty()) {
                 // The user name is the mobile number
                 ev_mobile_no.setText(ev_user_name.getText().toString());

@@ -40,7 +40,7 @@ public class SplashScreen extends Activity {
                     if (selected_lang.equalsIgnoreCase("English")) {
                         setLocale("en");
                     } else if (selected_lang.equalsIgnoreCase("தமிழ்")) {
-                        setLocale("tl");
+                        setLocale("ta");
                     } else if (selected_lang.equalsIgnoreCase("తెలుగు")) {
                         setLocale("te");
                     } else if (selected_lang.equalsIgnoreCase("हिंदी")) {

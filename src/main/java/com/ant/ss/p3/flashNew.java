@@ -128,7 +128,8 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
         callBackLstere = new FeaturePurAdapterNew.CallBackLstere() {
             @Override
             public void calllcheck(String item) {
-
+                // No player until initialization succeeds; the tap is dropped then.
+                if (player == null) return;
                 // The item string is the index into the per-language video arrays. A non-numeric
                 // item throws NumberFormatException, and an index past an array's end throws
                 // ArrayIndexOutOfBoundsException. lang here is the field, which
@@ -169,9 +170,7 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
                     if (item.equalsIgnoreCase("English")) {
                         setLocale("en");
                     } else if (item.equalsIgnoreCase("தமிழ்")) {
-                        // Picking the Tamil entry passes "tl" to setLocale, and resources resolve
-                        // for that code.
-                        setLocale("tl");
+                        setLocale("ta");
                     } else if (item.equalsIgnoreCase("తెలుగు")) {
                         setLocale("te");
                     } else if (item.equalsIgnoreCase("हिंदी")) {

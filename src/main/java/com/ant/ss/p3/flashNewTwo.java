@@ -162,13 +162,13 @@ public class flashNewTwo extends YouTubeBaseActivity implements YouTubePlayer.On
         callBackLstere = new FeaturePurAdapterNew.CallBackLstere() {
             @Override
             public void calllcheck(String index) {
+                // No player until initialization succeeds; the tap is dropped then.
+                if (player == null) return;
                 // Throws NumberFormatException when the adapter passes a non-numeric index. The
                 // parsed value also becomes the shared `id` that the share action reads later.
                 id = Integer.parseInt(index);
                 if (lang.equalsIgnoreCase("English")) {
                     Log.e("ENTERS INTO", lang +"hi");
-                    // Fails if this callback fires before the player has initialized, because
-                    // `player` is still null then.
                     player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
                 }
                 else if (lang.equalsIgnoreCase("தமிழ்")){
@@ -334,19 +334,19 @@ public class flashNewTwo extends YouTubeBaseActivity implements YouTubePlayer.On
                 case R.id.ll_lv1:
                     // These four cases always pick from the English array, whatever `lang` holds.
                     id = 1;
-                    player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
+                    if (player != null) player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
                     break;
                 case R.id.ll_lv2:
                     id = 2;
-                    player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
+                    if (player != null) player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
                     break;
                 case R.id.ll_lv3:
                     id = 3;
-                    player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
+                    if (player != null) player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
                     break;
                 case R.id.ll_lv4:
                     id = 4;
-                    player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
+                    if (player != null) player.loadVideo(config.YOUTUBE_VIDEO_CODE[id]);
                     break;
                 // The four location cases differ only in the "type" extra: 2W, 4W, 6W or PT. All
                 // of them use acr_res.LOGIN as the request code.

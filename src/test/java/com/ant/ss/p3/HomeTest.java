@@ -119,6 +119,8 @@ public class HomeTest {
         assertEquals("தமிழ்", PrefConnect.readString(home, PrefConnect.selected_lang, ""));
         clickRow((RecyclerView) home.findViewById(R.id.feature_purpose_recycler), 0, R.id.ll_feature_unit);
         assertEquals(config.YOUTUBE_VIDEO_CODE_TAMIL[1], video(home));
+        splashNext();
+        assertEquals("ta", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ant.ss.p3.MVP.DelarMVP;
+import com.ant.ss.p3.Model.ReqDelar;
+import com.ant.ss.p3.Presenter.DelarPresenter;
 import com.ant.ss.p3.pojo.outlet_pojo;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -137,6 +140,15 @@ public class OutletTest {
         Backend.await(() -> result.getText().length() > 0);
         assertTrue(result.getText().toString().matches("Enquiry \\d+ received, a dealer will contact you"));
         assertEquals(result.getText().toString(), ShadowToast.getTextOfLatestToast());
+
+        // a 2xx reply whose body says success false is an error
+        final String[] shown = new String[1];
+        new DelarPresenter(new DelarMVP.Views() {
+            public void showSuccess(String message, String responseMessage) { shown[0] = "success " + message; }
+            public void setError(String error) { shown[0] = error; }
+        }, form).CreateEnquiry(new ReqDelar("Ravi", "", "", "", "Dealership in Mysuru", "home", "DD", "0", "0"));
+        Backend.await(() -> shown[0] != null);
+        assertEquals("Enter your mobile number", shown[0]);
 
         int port = Backend.server.port();
         Backend.server.stop();

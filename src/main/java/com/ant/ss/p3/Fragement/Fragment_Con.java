@@ -51,8 +51,10 @@ public class Fragment_Con {
         ft.commit();
     }
     /**
-     * Pops one fragment and returns the entry count read afterwards. With one entry or none, it
-     * finishes the activity instead and returns 0. It also returns 0 when add has never run.
+     * Pops one fragment and returns the entry count read right after popBackStack, which runs
+     * later, so it is the count before the pop: 2 means the pop leaves the root. With one entry
+     * or none, it finishes the activity instead and returns 0. It also returns 0 when add has
+     * never run.
      */
     public static int back(Context context){
         Activity con = (Activity) context;

@@ -125,8 +125,8 @@ public class Fragment_Driver_details extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // back returns the count left after its pop, so back_hber_show runs only when
-                // exactly two entries remain.
+                // back returns the count before its pop, so back_hber_show runs only when the pop
+                // leaves the root.
                 if (Fragment_Con.back(getActivity()) == stor_c) {
                     ((MainActivity) getActivity()).back_hber_show();
                 }

@@ -36,10 +36,13 @@ public class DelarPresenter implements DelarMVP.Presenter {
             @Override
             public void onResponse(Call<ResDelar> call, Response<ResDelar> response) {
                // Any non-2xx status takes the else branch, which passes the HTTP reason phrase to
-               // setError.
+               // setError; a 2xx body with success false passes its message.
                if (response.isSuccessful()){
                 ResDelar resCreateDealer = response.body();
-                mView.showSuccess(resCreateDealer.getMessage(), resCreateDealer.getMessage());
+                if (resCreateDealer.getSuccess())
+                    mView.showSuccess(resCreateDealer.getMessage(), resCreateDealer.getResponseMessage());
+                else
+                    mView.setError(resCreateDealer.getMessage());
              }
                 else
                 {

@@ -41,10 +41,15 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         holder.txt_lang.setText(lang[position]);
 
-        // Hides the divider only at position 4, which is the last row when lang has five entries.
+        // Hides the divider only at position 4, which is the last row when lang has five entries;
+        // a reused holder shows it again on other rows.
         if(position == 4)
         {
             holder.view1.setVisibility(View.GONE);
+        }
+        else
+        {
+            holder.view1.setVisibility(View.VISIBLE);
         }
 
 

@@ -269,11 +269,12 @@ public class back_sql extends SQLiteOpenHelper {
 		 
 			String da = "0";
 			log.show(TAG, "++" + index);
+			Cursor m_ll = null;
 			try {
 				
 				System.err.print("+++" + index);
 
-				Cursor m_ll = m_db.query(t_latlon, null, null, null, null, null, null);
+				m_ll = m_db.query(t_latlon, null, null, null, null, null, null);
 				m_ll.moveToPosition(index);
 				m_ll.getString(1);
 				da = m_ll.getString(2);
@@ -282,6 +283,8 @@ public class back_sql extends SQLiteOpenHelper {
 			} catch (Exception e) {
 				log.show(TAG, "+get_latlon+++++++++error" + e.toString());
 				da = "0";
+			} finally {
+				if (m_ll != null) m_ll.close();
 			}
 
 			return da;
@@ -316,6 +319,8 @@ public class back_sql extends SQLiteOpenHelper {
 			log.show(TAG, "+get_log+" + da);
 		} catch (Exception e) {
 			log.show(TAG, "+get_log+" + e.toString());
+		} finally {
+			if (m_log != null) m_log.close();
 		}
 
 		return da;
