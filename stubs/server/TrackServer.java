@@ -127,6 +127,11 @@ public class TrackServer {
         return o == null ? null : o[0];
     }
 
+    /** The order placed last (null if none), e.g. for a test that reads what it holds. */
+    public synchronized JSONObject lastOrder() {
+        return orders.optJSONObject(orders.length() - 1);
+    }
+
     static JSONObject readData() throws Exception {
         File f = new File(System.getProperty("p3.data", "stubs/server/data.json"));
         InputStream in = f.isFile() ? new FileInputStream(f) : TrackServer.class.getResourceAsStream("data.json");

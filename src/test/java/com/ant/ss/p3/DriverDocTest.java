@@ -160,6 +160,9 @@ public class DriverDocTest {
         click(m, R.id.imv_doc);
         Backend.await(() -> text(view(m, R.id.llv_doc)).contains("Insurance|"));
         click(m, R.id.imv_doc_add);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ((Fragment_doc_ae) top(m)).makecall("9811100001");
+        assertEquals("tel:9811100001", shadowOf(m).getNextStartedActivity().getDataString());
         Spinner types = view(m, R.id.spin_document_type);
         assertEquals(5, types.getCount());
         types.setSelection(3);

@@ -190,6 +190,9 @@ public class PurchaseTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_disc).getVisibility());
         assertEquals(524.85, Double.parseDouble(text(R.id.txtv_discount_amt)), 0.001);
         assertEquals(3509.497, Double.parseDouble(text(R.id.txtv_tot_amt)), 0.001);
+        // the coupon's order goes out once it is applied, with its discount
+        Backend.await(() -> Backend.server.lastOrder() != null
+                && text(R.id.txtv_discount_amt).equals(Backend.server.lastOrder().getJSONObject("det").optString("discnt")));
     }
 
     @Test

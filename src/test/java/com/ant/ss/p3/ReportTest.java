@@ -1,5 +1,6 @@
 package com.ant.ss.p3;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ant.ss.p3.Fragment_Live.Fragment_settings;
 import com.ant.ss.p3.config.config;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -285,6 +287,12 @@ public class ReportTest {
         assertEquals("1", text(m, R.id.tv_default_map));
         assertEquals("10", text(m, R.id.tv_map_touch_zoom));
         assertEquals("4", text(m, R.id.tv_default_tracking_history));
+        Fragment_settings settings = (Fragment_settings) top(m);
+        settings.load_d("{\"action\":\"neterr\",\"msg\":\"No network\"}");
+        assertEquals("No network", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        settings.makecall("9811100001");
+        assertEquals("tel:9811100001", shadowOf(m).getNextStartedActivity().getDataString());
         m.findViewById(R.id.imv_back).performClick();
         assertEquals("1", tag(m));
     }

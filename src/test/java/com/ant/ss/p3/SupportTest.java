@@ -1,5 +1,6 @@
 package com.ant.ss.p3;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -19,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ant.ss.p3.Fragment_Live.Fragment_faq;
 import com.ant.ss.p3.Fragment_Live.Fragment_single_asset_view;
 import com.ant.ss.p3.Fragment_Live.Fragment_support_ae;
 
@@ -154,6 +156,8 @@ public class SupportTest {
     public void e2_ticketRaisedForAVehicleWithCategoryAndAnswers() throws Exception {
         MainActivity m = dashboard(0);
         click(m, R.id.imv_nav_support);
+        click(m, R.id.submit);   // before the categories arrive
+        assertEquals("Select the support type", ShadowToast.getTextOfLatestToast());
         Spinner cat = view(m, R.id.spin_category);
         Backend.await(() -> cat.getCount() == 5);
         click(m, R.id.submit);
@@ -189,6 +193,9 @@ public class SupportTest {
         assertTrue(text(rv).startsWith("Is the vehicle parked in a basement or covered parking?|"
                 + "The tracker needs open sky for GPS; move the vehicle out and wait five minutes.|"));
         assertTrue(text(rv).endsWith("Has the plan expired?|Renew the plan from the vehicle dashboard with Recharge.|"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ((Fragment_faq) top(m)).makecall("18001234567");
+        assertEquals("tel:18001234567", shadowOf(m).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -220,6 +227,14 @@ public class SupportTest {
         tapRow(rv, 3);   // type 3: sent at once
         assertEquals("where", sent().getText());
         assertEquals("9000000001", sent().getDestinationAddress());
+
+        Backend.drawer(m, FAQ);
+        click(m, R.id.imv_back);   // the commands again, in a new view
+        assertEquals("Lock vehicle|Unlock vehicle|Set speed limit|Find location|", text(view(m, R.id.post_con_recy)));
+        tapRow(view(m, R.id.post_con_recy), 3);
+        click(m, R.id.imv_back);   // left before the refresh 3 s after the tap
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(top(m) instanceof Fragment_single_asset_view);
     }
 
     @Test

@@ -159,6 +159,14 @@ public class Fragment_Driver_details extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     public View load_grid(LayoutInflater inflater, ViewGroup container) {
         asy = new AsyncResponse() {
             @Override

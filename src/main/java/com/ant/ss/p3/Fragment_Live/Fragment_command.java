@@ -63,7 +63,7 @@ public class Fragment_command extends Fragment implements OnTaskCompleted {
 	Locale myLocale;
 	back_sql bb;
 	public TextView tv_driver_name;
-	Handler timerHandler;
+	Handler timerHandler = new Handler();
 	Button but_p, but_on, but_off, but_sec;
 	int onc = 0;
 	String so = "";
@@ -158,10 +158,20 @@ public class Fragment_command extends Fragment implements OnTaskCompleted {
 		text_too.setText(v_sum.getV_name());
 		txtv_device_mob.setText(v_sum.getV_no());
 
+		// A recreated view lists the commands afresh instead of appending them again.
+		clearstatus = 1;
 		load_grid(inflater, container);
 		msgref();
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A refresh still pending from a command tap is dropped; a new view reads the
+		// messages again in onCreateView.
+		timerHandler.removeCallbacksAndMessages(null);
 	}
 
 	public void msgref() {
@@ -209,6 +219,7 @@ public class Fragment_command extends Fragment implements OnTaskCompleted {
 			}
 		} else {
 			System.err.println("no result");
+			cursor.close();
 		}
 	}
 
@@ -291,7 +302,7 @@ public class Fragment_command extends Fragment implements OnTaskCompleted {
 						}
 						// Timing example: a tap at 0 s shows the spinner at 3 s. msgref then
 						// dismisses it 3 s later, at 6 s.
-						new Handler().postDelayed(new Runnable() {
+						timerHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								show_prg(0, "Refreshing");

@@ -131,6 +131,7 @@ public class Fragment_doc_ae extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.add_new_documents, container, false);
+        context = getActivity();
 
         mProgressDialog = new ProgressDialog(getActivity());
         tv_doc_save = (TextView) rootView.findViewById(R.id.tv_doc_save);
@@ -187,6 +188,14 @@ public class Fragment_doc_ae extends Fragment {
             timerHandler.postDelayed(refreshTask, 30000L);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
     }
 
 

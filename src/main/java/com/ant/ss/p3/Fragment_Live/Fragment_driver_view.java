@@ -266,19 +266,15 @@ public class Fragment_driver_view extends Fragment {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
 
-                            // Every one of these keys is required. A missing one throws, leaves
-                            // the items added so far in ItemList and skips notifyDataSetChanged
-                            // below.
+                            // Every one of these keys is required. A missing one throws and
+                            // leaves the items added so far in ItemList.
                             driver_pojo item = new driver_pojo(obj.getString("driver_pk_id"), obj.getString("driver_name"), obj.getString("phone1"), obj.getString("phone2"), obj.getString("phone3"), obj.getString("address"), obj.getString("dlno"), obj.getString("dlexp"), obj.getString("vehicle_fk"), obj.getString("name"), obj.getString("user_fk"), obj.getString("status"), obj.getString("lud"));
                             ItemList.add(item);
                         }
 
                         msg = json.getString("msg");
-                        // On "failed" in any case, the list has already been rebuilt but the
-                        // adapter is not notified.
                         if (!msg.equalsIgnoreCase("failed")) {
 
-                            mAdapter.notifyDataSetChanged();
                             // This is set back to true only on a v_driver reply whose msg is not
                             // "failed". After a neterr reply, a failed reply or a parse error it
                             // stays false, so further scrolling starts no fetch.
@@ -290,8 +286,9 @@ public class Fragment_driver_view extends Fragment {
                     System.err.println("++++++++++" + e.toString());
                 } finally {
 
-                    // This runs even after an exception, so the empty view always matches
-                    // ItemList.
+                    // This runs even after an exception or a "failed" reply, so the adapter
+                    // and the empty view always match ItemList.
+                    mAdapter.notifyDataSetChanged();
                     if (ItemList.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);

@@ -96,6 +96,7 @@ public class Fragment_faq extends Fragment {
 			Bundle savedInstanceState) {
 		System.err.println("FAQ");
 		rootView = inflater.inflate(R.layout.list_faq,container, false);
+		context = getActivity();
 		mProgressDialog = new ProgressDialog(getActivity());
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.post_con_recy);
 		imv_back=(ImageView)rootView.findViewById(R.id.imv_back);

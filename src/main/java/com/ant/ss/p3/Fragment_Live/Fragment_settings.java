@@ -125,7 +125,7 @@ public class Fragment_settings extends Fragment implements OnTaskCompleted{
     String search_str="";
     int viewstatus=1;
     int onc = 0;
-    Context context = getActivity();
+    Context context;
     String so ="";
     private SimpleDateFormat mFormatter = new SimpleDateFormat("MMMM dd yyyy hh:mm aa");
     List<driver_pojo> ItemListdriver = new ArrayList<>();
@@ -150,6 +150,9 @@ public class Fragment_settings extends Fragment implements OnTaskCompleted{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);// Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
+        context = getActivity();
+        mProgressDialog = new ProgressDialog(getActivity());
+        ll_driverlist = (LinearLayout) rootView.findViewById(R.id.ll_driverlist);
 
         tv_map_touch_zoom = (TextView) rootView.findViewById(R.id.tv_map_touch_zoom);
         tv_default_tracking_history = (TextView) rootView.findViewById(R.id.tv_default_tracking_history);
@@ -383,13 +386,19 @@ public class Fragment_settings extends Fragment implements OnTaskCompleted{
                 @Override
                 public void run() {
                     post_data();
-                    // The runnable re-posts itself after every post, so it repeats for as long as
-                    // the handler's looper runs. It is not kept in a field, so stopping it needs
-                    // timerHandler.removeCallbacksAndMessages(null).
+                    // The runnable re-posts itself after every post, so it repeats until onDestroy
+                    // removes it with timerHandler.removeCallbacksAndMessages(null).
                     timerHandler.postDelayed(this, 30000);
                 }
             };
             timerHandler.postDelayed(timerRunnable,30000);
+        }
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
         }
     }
     /**

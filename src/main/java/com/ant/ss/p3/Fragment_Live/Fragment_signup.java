@@ -92,6 +92,10 @@ public class Fragment_signup extends Fragment {
         // attachToRoot is false because the fragment manager attaches this view; load_grid returns
         // the same instance.
         rootView = inflater.inflate(R.layout.user_registration, container, false);
+        mProgressDialog = new ProgressDialog(getActivity());
+        adapter = new spinAdapter(getActivity().getApplicationContext(), android.R.layout.simple_spinner_item, spinty);
+        database = new back_sql(getActivity().getApplicationContext());
+        database.open_db();
 
         return rootView;
     }

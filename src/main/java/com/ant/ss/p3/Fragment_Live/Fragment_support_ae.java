@@ -115,9 +115,10 @@ Locale myLocale;
 				break;
 				
 			case R.id.submit:
-				// Submit is blocked while the placeholder is selected. The "others" category also
-				// needs a non-empty message, while other categories send whatever the box holds.
-				String ty =((spin_pojo) spin_category.getSelectedItem()).getValue();
+				// Submit is blocked while the placeholder is selected, or while no category has
+				// arrived yet. The "others" category also needs a non-empty message, while other
+				// categories send whatever the box holds.
+				String ty = spin_category.getSelectedItem() == null ? "select" : ((spin_pojo) spin_category.getSelectedItem()).getValue();
 	                        	if(ty.equalsIgnoreCase("select")) {
 	                        		log.show_toast(getActivity(),
 	                                        "Select the support type",

@@ -398,9 +398,6 @@ public class Fragment_vehicle_oulet extends Fragment {
 
 							}
 							String msg = check_discount(discountl);
-							if (msg.equals("Coupen Applied Successfully.")) {
-								order_check(3);
-							}
 							log.show_toast(getActivity(), msg, 1);
 						} else {
 
@@ -572,6 +569,7 @@ public class Fragment_vehicle_oulet extends Fragment {
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						discount(s);
+						order_check(3);
 					}
 				})
 				.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

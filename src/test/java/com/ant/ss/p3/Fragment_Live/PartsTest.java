@@ -12,6 +12,7 @@ import com.ant.ss.p3.Backend;
 import com.ant.ss.p3.R;
 import com.ant.ss.p3.m_act;
 import com.ant.ss.p3.m_act_f;
+import com.ant.ss.p3.sqllite.back_sql;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,18 @@ public class PartsTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void signupFormStoresTheVehicleListItIsHanded() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Fragment_signup form = new Fragment_signup();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        String reply = "{\"action\":\"v_sum\",\"v_sum_list\":[{\"vehicle_fk\":\"1\",\"name\":\"KA01 AB 1234\"}]}";
+        form.load_d(reply);
+        back_sql db = new back_sql(host);
+        db.open_db();
+        assertEquals(reply, db.get_OFFLINE(0));
     }
 
     @Test
