@@ -6,9 +6,12 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
@@ -155,9 +158,16 @@ public class SupportTest {
     @Test
     public void e2_ticketRaisedForAVehicleWithCategoryAndAnswers() throws Exception {
         MainActivity m = dashboard(0);
+        ConnectivityManager net = (ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
         click(m, R.id.imv_nav_support);
-        click(m, R.id.submit);   // before the categories arrive
+        toast("Internet Not Available");
+        click(m, R.id.submit);   // no categories: their request failed
         assertEquals("Select the support type", ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(on);
+        click(m, R.id.imv_back);
+        click(m, R.id.imv_nav_support);
         Spinner cat = view(m, R.id.spin_category);
         Backend.await(() -> cat.getCount() == 5);
         click(m, R.id.submit);
