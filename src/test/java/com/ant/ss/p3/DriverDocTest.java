@@ -2,6 +2,7 @@ package com.ant.ss.p3;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ant.ss.p3.Fragment_Live.Fragment_Driver_details;
 import com.ant.ss.p3.Fragment_Live.Fragment_Driver_details_ae;
 import com.ant.ss.p3.Fragment_Live.Fragment_doc_ae;
 import com.ant.ss.p3.Fragment_Live.Fragment_vehicle_ae;
@@ -21,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.ant.ss.p3.Backend.dashboard;
 import static com.ant.ss.p3.Backend.tapRow;
 import static com.ant.ss.p3.Backend.text;
 import static com.ant.ss.p3.Backend.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +118,8 @@ public class DriverDocTest {
     public void d3_driverCardCallsAndTextsTheVehiclesDriver() throws Exception {
         MainActivity m = dashboard(0);
         click(m, R.id.imv_nav_dev_info);
+        Fragment_Driver_details card = (Fragment_Driver_details) top(m);
+        card.v_sum_u();
         TextView num = view(m, R.id.tv_driver_num);
         Backend.await(() -> num.getText().toString().equals("9811100001"));
 
@@ -128,6 +134,8 @@ public class DriverDocTest {
         assertEquals("sms:9811100001", sms.getDataString());
         click(m, R.id.id_driv_ed);
         assertTrue(top(m) instanceof Fragment_Driver_details_ae);
+        Backend.drawer(m, 0);   // home: the card is gone, its refresh with it
+        assertFalse(ReflectionHelpers.<Handler>getField(card, "timerHandler").hasMessages(0));
     }
 
     @Test
@@ -160,8 +168,10 @@ public class DriverDocTest {
         click(m, R.id.imv_doc);
         Backend.await(() -> text(view(m, R.id.llv_doc)).contains("Insurance|"));
         click(m, R.id.imv_doc_add);
+        Fragment_doc_ae form = (Fragment_doc_ae) top(m);
+        form.v_sum_u();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        ((Fragment_doc_ae) top(m)).makecall("9811100001");
+        form.makecall("9811100001");
         assertEquals("tel:9811100001", shadowOf(m).getNextStartedActivity().getDataString());
         Spinner types = view(m, R.id.spin_document_type);
         assertEquals(5, types.getCount());
@@ -177,6 +187,7 @@ public class DriverDocTest {
         Backend.await(() -> ShadowToast.getTextOfLatestToast().startsWith("Document added"));
 
         click(m, R.id.imv_back);
+        assertFalse(ReflectionHelpers.<Handler>getField(form, "timerHandler").hasMessages(0));   // the form's refresh went with it
         LinearLayout list = view(m, R.id.llv_doc);
         Backend.await(() -> text(list).contains("2031/03/15|Road tax|2031/03/15|Transport Dept|1200|"));
         assertEquals("KA01 AB 1234", ((TextView) view(m, R.id.text_too)).getText().toString());

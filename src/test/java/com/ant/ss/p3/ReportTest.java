@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -42,6 +44,7 @@ import static com.ant.ss.p3.DashboardTest.map;
 import static com.ant.ss.p3.DashboardTest.tag;
 import static com.ant.ss.p3.DashboardTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -288,6 +291,7 @@ public class ReportTest {
         assertEquals("10", text(m, R.id.tv_map_touch_zoom));
         assertEquals("4", text(m, R.id.tv_default_tracking_history));
         Fragment_settings settings = (Fragment_settings) top(m);
+        settings.v_sum_u();
         settings.load_d("{\"action\":\"neterr\",\"msg\":\"No network\"}");
         assertEquals("No network", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -295,5 +299,6 @@ public class ReportTest {
         assertEquals("tel:9811100001", shadowOf(m).getNextStartedActivity().getDataString());
         m.findViewById(R.id.imv_back).performClick();
         assertEquals("1", tag(m));
+        assertFalse(ReflectionHelpers.<Handler>getField(settings, "timerHandler").hasMessages(0));   // its posting went with it
     }
 }
