@@ -1,13 +1,17 @@
 package com.ant.ss.p3;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
@@ -19,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ant.ss.p3.Fragment_Live.Fragment_faq;
 import com.ant.ss.p3.Fragment_Live.Fragment_single_asset_view;
 import com.ant.ss.p3.Fragment_Live.Fragment_support_ae;
 
@@ -153,6 +158,15 @@ public class SupportTest {
     @Test
     public void e2_ticketRaisedForAVehicleWithCategoryAndAnswers() throws Exception {
         MainActivity m = dashboard(0);
+        ConnectivityManager net = (ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        click(m, R.id.imv_nav_support);
+        toast("Internet Not Available");
+        click(m, R.id.submit);   // no categories: their request failed
+        assertEquals("Select the support type", ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(on);
+        click(m, R.id.imv_back);
         click(m, R.id.imv_nav_support);
         Spinner cat = view(m, R.id.spin_category);
         Backend.await(() -> cat.getCount() == 5);
@@ -189,6 +203,9 @@ public class SupportTest {
         assertTrue(text(rv).startsWith("Is the vehicle parked in a basement or covered parking?|"
                 + "The tracker needs open sky for GPS; move the vehicle out and wait five minutes.|"));
         assertTrue(text(rv).endsWith("Has the plan expired?|Renew the plan from the vehicle dashboard with Recharge.|"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ((Fragment_faq) top(m)).makecall("18001234567");
+        assertEquals("tel:18001234567", shadowOf(m).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -220,6 +237,14 @@ public class SupportTest {
         tapRow(rv, 3);   // type 3: sent at once
         assertEquals("where", sent().getText());
         assertEquals("9000000001", sent().getDestinationAddress());
+
+        Backend.drawer(m, FAQ);
+        click(m, R.id.imv_back);   // the commands again, in a new view
+        assertEquals("Lock vehicle|Unlock vehicle|Set speed limit|Find location|", text(view(m, R.id.post_con_recy)));
+        tapRow(view(m, R.id.post_con_recy), 3);
+        click(m, R.id.imv_back);   // left before the refresh 3 s after the tap
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(top(m) instanceof Fragment_single_asset_view);
     }
 
     @Test
