@@ -273,11 +273,13 @@ public class maps_f extends AppCompatActivity implements
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
+                // asked here; onRequestPermissionsResult sets the map up again once it is granted
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 return;
             }
-            map.setMyLocationEnabled(true);
             if (map != null)
             {
+                map.setMyLocationEnabled(true);
                 System.err.println("+++++++++++++++ddd");
                 map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener()
                 {
@@ -302,6 +304,17 @@ public class maps_f extends AppCompatActivity implements
 
 
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            map = null;
+            setUpMapIfNeeded();
         }
     }
 

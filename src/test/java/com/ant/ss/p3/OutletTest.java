@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +89,14 @@ public class OutletTest {
 
     @Test
     public void f1_outletMapShowsTheOutletsOfTheTypeAndOpensTheOrderForm() throws Exception {
+        // a map opened before location is allowed asks for it, and once allowed takes the fix too
+        PrefConnect.writeString(RuntimeEnvironment.getApplication(), PrefConnect.map_type_name, "6W");
+        final maps_f asking = Robolectric.buildActivity(SixthActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest r = shadowOf(asking).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+        asking.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         maps_f a = outletMap("6W");
+        Backend.await(() -> map(asking).getMarkers().size() == 2);
         GoogleMap map = map(a);
         assertEquals(2, map.getMarkers().size());
         assertEquals("Select the bubble to Proceed", ((TextView) a.findViewById(R.id.sel_m)).getText().toString());
