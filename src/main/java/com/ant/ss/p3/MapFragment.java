@@ -101,8 +101,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
      */
     LatLng lastLatLng, start_ll, end_ll;
     /**
-     * Created once by map_ref. Its null check keeps a repeated call from starting a second polling
-     * loop.
+     * Created once per view by map_ref. Its null check keeps a repeated call from starting a second
+     * polling loop.
      */
     Handler timerMap;
     int clearstatus;
@@ -120,8 +120,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
                 false);
         arrayPoints = new ArrayList<LatLng>();
         mapView = (MapView) view.findViewById(R.id.map);
-        // MapView needs its host lifecycle forwarded: onCreate here, and onResume, onDestroy and
-        // onLowMemory below.
+        // MapView needs its host lifecycle forwarded: onCreate here, and onResume, onPause,
+        // onDestroy and onLowMemory below.
         mapView.onCreate(savedInstanceState);
 
         ll_btm_rp = (LinearLayout) view.findViewById(R.id.ll_btm_rp);
@@ -471,8 +471,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
             lastLatLng = new LatLng(lat, lon);
             CameraUpdate center2= CameraUpdateFactory.newLatLngZoom(lastLatLng, 17);
             map.animateCamera(center2);
-            // An empty cog falls back to heading 0 here. vsum below parses cog again without this
-            // guard, so an empty value still throws there.
+            // An empty cog falls back to heading 0, here and in vsum below.
             Float cog = 0.0f;
 
             if (!rv.getCog().isEmpty()) {
@@ -576,7 +575,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
 
         Double lato = Double.parseDouble(lat);
         Double lono = Double.parseDouble(lon);
-        float cog = Float.parseFloat(rpo.getCog());
+        float cog = rpo.getCog().isEmpty() ? 0.0f : Float.parseFloat(rpo.getCog());
         String speed = rpo.getSpeed();
         String status = rpo.getvehiclestatus();
 
@@ -987,6 +986,22 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
 
     }
 
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    // The polling loop ends with the view; a view built again starts a new one in map_ref.
+    @Override
+    public void onDestroyView() {
+        if (timerMap != null) {
+            timerMap.removeCallbacksAndMessages(null);
+            timerMap = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {

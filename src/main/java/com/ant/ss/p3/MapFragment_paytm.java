@@ -486,8 +486,15 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
     }
 
     @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
     }
 
     /**

@@ -302,14 +302,14 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 		bb.open_db();
 		
 				Calendar cal = Calendar.getInstance();
-				mYear = cal.get(Calendar.YEAR);
-				mMonth = cal.get(Calendar.MONTH);
 				cal.add(Calendar.DATE, -1);
 				cal.add(Calendar.DATE, 1);
 				// The start time is now minus the stored tracking window in hours. A window of 24
 				// gives the same clock time on the previous day. A stored value that is not an
 				// integer throws NumberFormatException.
 				cal.add(Calendar.HOUR_OF_DAY, -Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
+				mYear = cal.get(Calendar.YEAR);
+				mMonth = cal.get(Calendar.MONTH);
 				mDay = cal.get(Calendar.DATE);
 				mHour = cal.get(Calendar.HOUR_OF_DAY);
 				mMinute = cal.get(Calendar.MINUTE);
@@ -320,13 +320,13 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 				tv_starting_date_time.setText(but_frm_d + " " + but_frm_t);
 				tv_starting_date_time.setOnClickListener(clickLis);
 
-				mYear1 = cal.get(Calendar.YEAR);
-				mMonth1 = cal.get(Calendar.MONTH);
 				// mMarkerIcon is the bitmap every car animation rotates, so it must be loaded
 				// before markerarr runs.
 				mMarkerIcon=BitmapFactory.decodeResource(getResources(), R.drawable.asset_move_1);
 				// Adding the window back brings the end time to the current time.
 				cal.add(Calendar.HOUR_OF_DAY, Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
+				mYear1 = cal.get(Calendar.YEAR);
+				mMonth1 = cal.get(Calendar.MONTH);
 				mDay1 = cal.get(Calendar.DATE);
 				mHour1 = cal.get(Calendar.HOUR_OF_DAY);
 				mMinute1 = cal.get(Calendar.MINUTE);
@@ -682,7 +682,9 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 		MarkerOptions options1 = new MarkerOptions().position(sydney).title(vname);
 		options1.anchor(0.5f, 0.5f);
 		mCarMarker = map.addMarker(options1);
-		// The first leg runs for 3000 ms. Later legs use MOVE_ANIMATION_DURATION.
+		// Each route is walked from its first point. The first leg runs for 3000 ms. Later legs
+		// use MOVE_ANIMATION_DURATION.
+		mIndexCurrentPoint = 0;
 		animateCarMove(mCarMarker, mPathPolygonPoints.get(0), mPathPolygonPoints.get(1), 3000);
 	}
 	// bearing from the begin point to the end point, in radians
@@ -911,6 +913,20 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 
 				timerMap.postDelayed(map, 10000);
 			}
+	}
+	@Override
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+	// The refresh loop ends with the view; a view built again starts a new one in map_ref.
+	@Override
+	public void onDestroyView() {
+		if (timerMap != null) {
+			timerMap.removeCallbacksAndMessages(null);
+			timerMap = null;
+		}
+		super.onDestroyView();
 	}
 	@Override
 	public void onDestroy() {

@@ -614,10 +614,16 @@ public class MapFragment_summary extends Fragment implements
 
     @Override
     public void onResume() {
-        // MapView needs the host's lifecycle calls forwarded to it, as also done in onCreateView
-        // and onLowMemory.
+        // MapView needs the host's lifecycle calls forwarded to it, as also done in onCreateView,
+        // onPause, onDestroy and onLowMemory.
         mapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
     }
 
     /**
@@ -656,9 +662,21 @@ public class MapFragment_summary extends Fragment implements
 
     }
 
+    // The receiver and the polling loop end with the view; a view built again starts both anew.
+    @Override
+    public void onDestroyView() {
+        getActivity().getApplicationContext().unregisterReceiver(serviceReceiver);
+        if (timerMap != null) {
+            timerMap.removeCallbacksAndMessages(null);
+            timerMap = null;
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
     }
 
     /**
@@ -1281,7 +1299,7 @@ public class MapFragment_summary extends Fragment implements
                 getdata();
             }
         });
-        // Registered on the application context for the "service_ref" action.
+        // Registered on the application context for the "service_ref" action, until onDestroyView.
         serviceReceiver = new service_ref();
         final String ActivityServiceAction = "service_ref";
         IntentFilter filter = new IntentFilter(ActivityServiceAction);

@@ -231,6 +231,16 @@ public class DashboardTest {
         LatLng from = car.getPosition();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertNotEquals(from, car.getPosition());
+
+        // once the playback ends, "Show route" plays the window again from its start to its end
+        ShadowLooper.idleMainLooper(2L * path.size(), TimeUnit.SECONDS);
+        m.findViewById(R.id.img_frw).performClick();
+        await(() -> !map.getMarkers().contains(car) && !map.getMarkers().isEmpty());
+        Marker again = map.getMarkers().get(map.getMarkers().size() - 1);
+        List<LatLng> path2 = map.getPolylines().get(0).getPoints();
+        ShadowLooper.idleMainLooper(2L * path2.size(), TimeUnit.SECONDS);
+        assertEquals(path2.get(path2.size() - 1).latitude, again.getPosition().latitude, 1e-3);
+        assertEquals(path2.get(path2.size() - 1).longitude, again.getPosition().longitude, 1e-3);
     }
 
     static LatLng at(JSONArray fixes, int i) throws Exception {

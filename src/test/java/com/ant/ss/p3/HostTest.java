@@ -2,11 +2,13 @@ package com.ant.ss.p3;
 
 import android.Manifest;
 import android.app.Fragment;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.ant.ss.p3.Fragment_Live.Fragment_driver_view;
 import com.ant.ss.p3.Fragment_Live.Fragment_faq;
 import com.ant.ss.p3.Fragment_Live.PagesFragment;
 import com.ant.ss.p3.Fragment_Live.s_sum_Fragment;
+import com.ant.ss.p3.pojo.newsummarypojo;
 import com.ant.ss.p3.pojo.spin_pojo;
 import com.ant.ss.p3.sqllite.back_sql;
 import com.google.android.gms.maps.GoogleMap;
@@ -109,6 +112,12 @@ public class HostTest {
         assertEquals("KA03 BK 9012", ((spin_pojo) s.getItemAtPosition(3)).getValue());
         assertTrue(map(f).getCameraPosition().zoom < 17);
         assertEquals(View.GONE, f.getView().findViewById(R.id.ll_btm_rp).getVisibility());
+
+        // leaving the home map unregisters its receiver
+        drawer(m, 1);
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("service_ref"))) {
+            assertFalse(r instanceof MapFragment_summary.service_ref);
+        }
     }
 
     @Test
@@ -169,6 +178,20 @@ public class HostTest {
         assertEquals(1, map(f).getMarkers().size());
         map(f).clickMap(map(f).getCameraPosition().target);
         assertEquals(0, f.getView().findViewById(R.id.map).getPaddingBottom());
+
+        // leaving for the dashboard ends the polls: the map left gets no further segment
+        GoogleMap left = map(f);
+        f.getView().findViewById(R.id.limg_frw).performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, left.getPolylines().size());
+
+        // a vehicle whose heading is empty opens all the same
+        Bundle a = f.getArguments();
+        ((newsummarypojo) a.getSerializable("key")).setCog("");
+        m.displayView(2, a);
+        assertEquals(1, map(top(m)).getMarkers().size());
     }
 
     @Test
