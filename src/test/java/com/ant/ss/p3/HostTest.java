@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -184,6 +187,22 @@ public class HostTest {
         assertEquals(View.INVISIBLE, row(rv, 0).findViewById(R.id.ll_lu_ul).getVisibility());
         assertEquals(View.VISIBLE, row(rv, 2).findViewById(R.id.ll_lu_ul).getVisibility());
         assertEquals(View.GONE, m.findViewById(R.id.empty_view).getVisibility());
+        ((s_sum_Fragment) top(m)).makecall("9000000001");   // asks for CALL_PHONE first
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(m).getLastRequestedPermission().requestedPermissions[0]);
+        // a vehicle's dashboard on top: the list's receiver and 30 s refresh end, and start again on Back
+        clickRow(rv, 0, R.id.imb_view_details);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, listReceivers());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        m.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, listReceivers());
+        assertEquals(30000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis(), 1000);
+    }
+
+    static long listReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof s_sum_Fragment.service_ref).count();
     }
 
     @Test

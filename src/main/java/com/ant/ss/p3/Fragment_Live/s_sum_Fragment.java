@@ -88,6 +88,7 @@ public class s_sum_Fragment extends Fragment {
         imv_drv_add.setOnClickListener(clickLis);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.post_con_recy);
         emptyView = (LinearLayout) rootView.findViewById(R.id.empty_view);
+        context = getActivity();
         dbHelper = new back_sql(getActivity().getApplicationContext());
         dbHelper.open_db();
         // Fills ItemList from the cached summary before load_grid builds the adapter around that
@@ -115,18 +116,26 @@ public class s_sum_Fragment extends Fragment {
         }
         serviceReceiver = new service_ref();
         // Listens for broadcasts whose action is "service_ref". The receiver is registered on the
-        // application context each time the view is created.
+        // application context each time the view is created, and unregistered when it is destroyed.
         IntentFilter intentFilter = new IntentFilter("service_ref");
         getActivity().getApplicationContext().registerReceiver(serviceReceiver, intentFilter);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getApplicationContext().unregisterReceiver(serviceReceiver);
+        // The timer chain stops with the view; v_sum_u starts a new one when the view is rebuilt.
+        timerHandler.removeCallbacksAndMessages(null);
+        timerHandler = null;
     }
 
     public void v_sum_u() {
         // From here on, summary responses clear ItemList before adding rows.
         clearstatus = 1;
         System.err.println(TAG + "++++++++++++" + timerHandler);
-        // The null check allows only one timer chain per fragment instance, even if the view is
-        // recreated.
+        // The null check allows only one timer chain at a time; onDestroyView ends it.
         if (timerHandler == null) {
             timerHandler = new Handler();
             // refresh the summary every 30 seconds
