@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ant.ss.p3.config.config;
+import com.ant.ss.p3.sqllite.back_sql;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -126,6 +127,9 @@ public class ReportTest {
         assertEquals("Super Safe", m.getSupportActionBar().getTitle());
         Bundle a = top(m).getArguments();
         await(() -> list(m).getAdapter().getItemCount() > 0);
+        back_sql cache = new back_sql(m);
+        cache.open_db();
+        assertEquals("v_sum", new JSONObject(cache.get_OFFLINE(0)).getString("action"));   // the dashboard's cached vehicle list stays
         JSONArray rows = ask(config.R_Eng_hrs, new JSONObject().put("so", "ind").put("vfk", "1").put("stdt", a.getString("stdt"))
                 .put("endt", a.getString("endt"))).getJSONArray("v_engine_hours");
         assertEquals(rows.length(), list(m).getAdapter().getItemCount());

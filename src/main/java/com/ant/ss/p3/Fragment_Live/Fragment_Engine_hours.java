@@ -199,9 +199,6 @@ public class Fragment_Engine_hours extends Fragment {
                         log.show_toast(getActivity().getApplicationContext(), errmsg, 1);
 
                     } else if (action.equalsIgnoreCase("r_engine_hrs")) {
-                        // Slot 0 is also where Fragment_Driver_details_ae reads its vehicle list.
-                        // That fragment acts only on content whose action is "v_sum".
-                        bb.update_OFFLINE(0, result);
                         JSONArray lan = json.getJSONArray("v_engine_hours");
                         // Items are appended unless clearstatus is 1.
                         if (clearstatus == 1) {
