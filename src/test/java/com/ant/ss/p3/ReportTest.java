@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ant.ss.p3.Fragment_Live.Fragment_over_speed_report;
 import com.ant.ss.p3.config.config;
+import com.ant.ss.p3.pojo.daily_report_pojo;
 import com.ant.ss.p3.sqllite.back_sql;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static com.ant.ss.p3.Backend.await;
@@ -277,7 +280,15 @@ public class ReportTest {
                     assertTrue(date[0] < value[0]);
                 }
             }
+            drawer(m, 8);   // Settings, then Back: the report's new view draws the rows already loaded
+            back(m);
+            assertEquals(vals.length() / 3, ((ViewGroup) m.findViewById(R.id.ll_rowdata)).getChildCount());
         }
+        // a day on which one vehicle has no value: its row ends with the list
+        ((Fragment_over_speed_report) top(m)).set_ll(Arrays.asList(new daily_report_pojo("1", "1", "4", "2026/01/01", "2", "KA01 AB 1234", "1"),
+                new daily_report_pojo("2", "2", "4", "2026/01/01", "0", "KA02 TR 5678", "1"), new daily_report_pojo("3", "1", "4", "2026/01/02", "5", "KA01 AB 1234", "1")));
+        ViewGroup grid = (ViewGroup) m.findViewById(R.id.ll_rowdata);
+        assertEquals("5|", Backend.text(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ll_vehicle_data)));
     }
 
     @Test

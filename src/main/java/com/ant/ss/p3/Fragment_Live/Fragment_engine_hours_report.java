@@ -101,9 +101,11 @@ public class Fragment_engine_hours_report extends Fragment {
 
         System.out.println("dummy" + "+++++++++++++++onCreateView" + createCount);
         // onCreate sets createCount to 1, so data is fetched only on the first view created after
-        // onCreate. Views created again later skip the request.
+        // onCreate. Views created again later skip the request and draw the entries already loaded.
         if (createCount == 1) {
             prepareData(pageIndex, viewstatus);
+        } else {
+            set_ll(ItemList);
         }
 
         createCount += 1;
@@ -215,8 +217,9 @@ public class Fragment_engine_hours_report extends Fragment {
             LinearLayout ll_vehicle_data;
             ll_vehicle_data = (LinearLayout) vdata.findViewById(R.id.ll_vehicle_data);
             int k=0;
-            // Every entry from j to j+vc-1 is read, so the list size must be a multiple of vc.
-            for (int l = 0; l < vc; l++) {
+            // Entries j to j+vc-1 are read; when the list size is not a multiple of vc, the last
+            // row ends with the list.
+            for (int l = 0; l < vc && j + l < dotDetailsavail.size(); l++) {
                 k=j+l;
                 daily_report_pojo item_vd = (daily_report_pojo) dotDetailsavail.get(k);
                 View vd = inflater.inflate(R.layout.report_single_data, null);

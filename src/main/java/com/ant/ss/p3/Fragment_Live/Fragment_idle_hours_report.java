@@ -129,10 +129,12 @@ public class Fragment_idle_hours_report extends Fragment {
         System.out.println("dummy+++++++++++++++onCreateView" + onc);
         // This must come after load_grid so asy exists, and after the arguments are read so
         // getdata sends them. onc is 1 only on the first onCreateView after onCreate, so a view
-        // rebuilt without a new onCreate sends no request.
+        // rebuilt without a new onCreate sends no request and draws the list already loaded.
         if (onc == 1) {
             prepareData(t, viewstatus);
 
+        } else {
+            set_ll(ItemList);
         }
         onc++;
 
@@ -262,8 +264,7 @@ public class Fragment_idle_hours_report extends Fragment {
 
         // rows: one per date, taking vc consecutive values
         int ind_1=0;
-        // lv.size() must be a multiple of vc. Otherwise lv.get throws IndexOutOfBoundsException in
-        // the last row, which processFinish catches, and the earlier rows stay drawn. An empty lv
+        // When lv.size() is not a multiple of vc, the last row ends with the list. An empty lv
         // draws nothing.
         for(int i=0;i<lv.size();)
         {
@@ -277,7 +278,7 @@ public class Fragment_idle_hours_report extends Fragment {
             tv_report_time.setText(report_pojo.getDt());
             LinearLayout ll_data=(LinearLayout)view2.findViewById(R.id.ll_vehicle_data);
             ind_1=0;
-            for(int j=0;j<vc;j++)
+            for(int j=0;j<vc && i+j<lv.size();j++)
             {
                 ind_1=i+j;
                 report_pojo=(daily_report_pojo)lv.get(ind_1);

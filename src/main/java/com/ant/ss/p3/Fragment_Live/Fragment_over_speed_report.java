@@ -79,7 +79,7 @@ public class Fragment_over_speed_report extends Fragment   {
 
     /**
      * onCreate sets onc to 1, so the request is sent only on the first view creation after it. A
-     * rebuilt view is not refetched.
+     * rebuilt view is not refetched; it draws the list already loaded.
      */
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup con, final Bundle savedInstanceState) {
@@ -116,6 +116,8 @@ rootView = inflater.inflate(R.layout.report, con,
             System.out.println("dummy+++++++++++++++onCreateView"+onc);
             if(onc==1)
                 prepareData(t,viewstatus);
+            else
+                set_ll(ItemList);
             onc++;
             return rootView;
 
@@ -245,8 +247,8 @@ rootView = inflater.inflate(R.layout.report, con,
         }
         // each row holds one value per vehicle, so the next row starts after the last one used
         int ii;
-        // With 6 rows and vc 3, rows start at 0 and 3. The size must be a multiple of vc, or get
-        // below runs past the end.
+        // With 6 rows and vc 3, rows start at 0 and 3. When the size is not a multiple of vc, the
+        // last row ends with the list.
         for(int i=0;i<root.size();i=ii+1)
         {
             System.err.println("++  vc+=1;"+vc);
@@ -255,7 +257,7 @@ rootView = inflater.inflate(R.layout.report, con,
             tv_report_date.setText(root.get(i).getDt());
             LinearLayout row_ll = (LinearLayout) view.findViewById(R.id.ll_vehicle_data);
             ii=0;
-            for(int n=0;n<vc;n++)
+            for(int n=0;n<vc && i+n<root.size();n++)
             {
                 ii=i+n;
                 View v = lInflater.inflate(R.layout.report_single_data, null);
