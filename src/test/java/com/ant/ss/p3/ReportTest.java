@@ -248,6 +248,25 @@ public class ReportTest {
     }
 
     @Test
+    public void c12_c13_c14_openedForAVehicleIdShowListsItsReport() throws Exception {
+        final MainActivity m = Backend.main("1");
+        for (int n : new int[]{31, 32, 33}) {
+            Bundle b = new Bundle();
+            b.putString("frm", "veh");
+            b.putString("vfk", "1");
+            m.displayView(n, b);
+            ShadowLooper.idleMainLooper();
+            ((EditText) m.findViewById(R.id.ed_speed)).setText("0");
+            m.findViewById(R.id.but_show).performClick();
+            await(() -> list(m).getAdapter().getItemCount() > 0);
+        }
+        back(m);
+        back(m);
+        tapRow(list(m), 0);   // a trip of the route summary plays back
+        assertEquals("21", tag(m));
+    }
+
+    @Test
     public void c15_dailyGridsShowOneValuePerVehiclePerDay() throws Exception {
         final MainActivity m = Backend.main("1");
         String[] type = {"2", "1", "3", "4"};   // drawer rows 9-12: km, engine hours, idle hours, over speed

@@ -446,8 +446,8 @@ public class Fragment_alert_log extends Fragment {
             send_forgot.put("action", "" + "overspeed");
             send_forgot.put("rinterval", ed_speed.getText().toString());
             // v_sum is set only when the fragment was opened with frm "frg_sing_ass". Otherwise
-            // this throws, the catch below swallows it, and no request is sent.
-            send_forgot.put("vfk", v_sum.getVehicle_fk());
+            // the vfk argument (frm "veh") is sent.
+            send_forgot.put("vfk", v_sum == null ? String.valueOf(vfk) : v_sum.getVehicle_fk());
             // The label text itself becomes the request value, with ":00" appended for seconds.
             // Changing the label format in s_date or the pickers changes what the server receives.
             send_forgot.put("dfrom", tv_starting_date_time.getText().toString() + ":00");
@@ -481,7 +481,7 @@ public class Fragment_alert_log extends Fragment {
             send_forgot.put("ufk", ufk);
             send_forgot.put("action", "" + "overspeed");
             send_forgot.put("rinterval", ed_speed.getText().toString());
-            send_forgot.put("vfk", v_sum.getVehicle_fk());
+            send_forgot.put("vfk", v_sum == null ? String.valueOf(vfk) : v_sum.getVehicle_fk());
             send_forgot.put("dfrom", tv_starting_date_time.getText().toString() + ":00");
             send_forgot.put("dto", tv_end_date_time.getText().toString() + ":00");
             send_forgot.put("rptyp", "indv");

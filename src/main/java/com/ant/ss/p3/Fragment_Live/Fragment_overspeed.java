@@ -121,7 +121,7 @@ public class Fragment_overspeed extends Fragment {
         ((MainActivity) getActivity()).hidemore();
 
         s_date();
-        text_too.setText("Speed Report of "+v_sum.getV_name());
+        if (v_sum != null) text_too.setText("Speed Report of "+v_sum.getV_name());
         return rootView;
     }
 
@@ -386,7 +386,7 @@ public class Fragment_overspeed extends Fragment {
         if (getArguments() != null) {
             frm = getArguments().getString("frm");
             // v_sum is only set when frm is "frg_sing_ass" with a newsummarypojo under "key".
-            // onCreateView and getdata_overspeed both read it.
+            // onCreateView and getdata_overspeed both read it; without it the vfk argument is sent.
             if (frm.equalsIgnoreCase("frg_sing_ass")) {
                 v_sum = (newsummarypojo) getArguments().getSerializable("key");
             }
@@ -404,7 +404,7 @@ public class Fragment_overspeed extends Fragment {
 
     /**
      * This builds one JSON request from the stored user key, the entered speed, the vehicle of
-     * v_sum and the on-screen window. Any failure while building it is printed and no request is
+     * v_sum (else vfk) and the on-screen window. Any failure while building it is printed and no request is
      * sent.
      */
     public void getdata_overspeed() {
@@ -418,7 +418,7 @@ public class Fragment_overspeed extends Fragment {
             jmain.put("ufk", u_fk);
             jmain.put("action", "overspeed");
             jmain.put("rinterval", ed_speed.getText().toString());
-            jmain.put("vfk", v_sum.getVehicle_fk());
+            jmain.put("vfk", v_sum == null ? String.valueOf(vfk) : v_sum.getVehicle_fk());
             // The shown "yyyy/MM/dd HH:mm" text gets ":00" appended to form seconds for the
             // server.
             jmain.put("dfrom", tv_starting_date_time.getText().toString() + ":00");

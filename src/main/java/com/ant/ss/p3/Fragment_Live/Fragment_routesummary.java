@@ -127,9 +127,9 @@ public class Fragment_routesummary extends Fragment {
         tv_en_dt = (TextView) rootView.findViewById(R.id.tv_en_dt_1);
         tv_st_dt = (TextView) rootView.findViewById(R.id.tv_st_dt_1);
         s_date();
-        // Needs v_sum. It is only set when the fragment was opened with frm "frg_sing_ass",
-        // otherwise this throws.
-        text_too.setText("Route summary of "+v_sum.getV_name());
+        // v_sum is only set when the fragment was opened with frm "frg_sing_ass"; otherwise the
+        // title keeps the layout's text.
+        if (v_sum != null) text_too.setText("Route summary of "+v_sum.getV_name());
         return rootView;
     }
 
@@ -201,8 +201,8 @@ public class Fragment_routesummary extends Fragment {
                 Bundle b = new Bundle();
                 b.putString("frmd", tvl.getStime().toString());
                 b.putString("tod", tvl.getEtime().toString());
-                b.putString("vname", v_sum.getV_name());
-                b.putString("vid", v_sum.getVehicle_fk());
+                b.putString("vname", v_sum == null ? tvl.getVname() : v_sum.getV_name());
+                b.putString("vid", v_sum == null ? String.valueOf(vfk) : v_sum.getVehicle_fk());
                 b.putString("frm", "ac_re_s_fs");
                 ((MainActivity) getActivity()).displayView(21, b);
 
@@ -364,8 +364,8 @@ public class Fragment_routesummary extends Fragment {
             // The interval is sent exactly as typed, including an empty string.
             j.put("rinterval", ed_speed.getText().toString());
             // v_sum is set only when the arguments carry frm "frg_sing_ass". With any other origin
-            // this line throws, and the exception is caught below.
-            j.put("vfk", v_sum.getVehicle_fk());
+            // the vfk argument (frm "veh") is sent.
+            j.put("vfk", v_sum == null ? String.valueOf(vfk) : v_sum.getVehicle_fk());
             // The label holds only hours and minutes, so ":00" adds the seconds. "HH:mm" becomes
             // "HH:mm:00".
             j.put("dfrom", tv_starting_date_time.getText().toString() + ":00");
