@@ -14,6 +14,7 @@ import com.ant.ss.p3.config.config;
 import com.ant.ss.p3.log.log;
 import com.ant.ss.p3.pojo.newsummarypojo;
 import com.ant.ss.p3.sqllite.back_sql;
+import com.github.mikephil.charting.charts.BarChart;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -42,6 +43,7 @@ import static com.ant.ss.p3.Backend.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,10 +97,11 @@ public class DashboardTest {
         assertEquals(log.dhms(tot.getString("idletime")), text(m, R.id.total_engine_idle_hours));
         assertEquals(log.dhms(tot.getString("idletime")), text(m, R.id.total_stop_time));
         assertEquals("0", text(m, R.id.no_of_over_speed));
-        // the window is the last N hours to N hours ahead, labelled yyyy/MM/dd HH:mm
+        // the window is the last N hours, labelled yyyy/MM/dd HH:mm
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm");
         long span = f.parse(text(m, R.id.tv_end_date_time)).getTime() - f.parse(text(m, R.id.tv_starting_date_time)).getTime();
-        assertEquals(TimeUnit.HOURS.toMillis(8), span);
+        assertEquals(TimeUnit.HOURS.toMillis(4), span);
+        assertNotNull(((BarChart) m.findViewById(R.id.chart1)).getData());   // the speed chart of the window
 
         // a "TW GSM" device has no window, playback, navigation, share or alert log
         m = dashboard(2);
@@ -112,10 +115,10 @@ public class DashboardTest {
     @Test
     public void c2_windowPickedAsDateThenTimeRefetchesTheTiles() throws Exception {
         final MainActivity m = dashboard(0);
-        String end = text(m, R.id.tv_end_date_time);   // yyyy/MM/dd HH:mm, after the last fix
+        String end = text(m, R.id.tv_end_date_time);   // yyyy/MM/dd HH:mm; the start is picked a year later, an empty window
         m.findViewById(R.id.tv_starting_date_time).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(Integer.parseInt(end.substring(0, 4)), Integer.parseInt(end.substring(5, 7)) - 1, Integer.parseInt(end.substring(8, 10)));
+        date.updateDate(Integer.parseInt(end.substring(0, 4)) + 1, Integer.parseInt(end.substring(5, 7)) - 1, Integer.parseInt(end.substring(8, 10)));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertNotEquals("Loading...", text(m, R.id.kilometer_traveled));   // nothing fetched before the time is picked
@@ -123,7 +126,7 @@ public class DashboardTest {
         time.updateTime(Integer.parseInt(end.substring(11, 13)), Integer.parseInt(end.substring(14, 16)));
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(end, text(m, R.id.tv_starting_date_time));
+        assertEquals((Integer.parseInt(end.substring(0, 4)) + 1) + end.substring(4), text(m, R.id.tv_starting_date_time));
         await(() -> text(m, R.id.kilometer_traveled).equals("0 KM"));
     }
 

@@ -299,6 +299,7 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
                                             + ":" + String.format("%02d", (mMinute));
                                     tv_starting_date_time.setText(but_frm_d + " "
                                             + but_frm_t);
+                                    getdata_rp();
                                     getdata_rp_n();
                                 }
                             }, mHour, mMinute, true);
@@ -340,6 +341,7 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
                                             + ":" + String.format("%02d", (mMinute1));
                                     tv_end_date_time.setText(but_to_d + " "
                                             + but_to_t);
+                                    getdata_rp();
                                     getdata_rp_n();
                                 }
                             }, mHour1, mMinute1, true);
@@ -448,7 +450,8 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
             mHour = calendarFrom.get(Calendar.HOUR_OF_DAY);
             mMinute = calendarFrom.get(Calendar.MINUTE);
 
-            Calendar calendarTo = Calendar.getInstance();
+            // The end adds the same hours back to the start, so the default window ends now.
+            Calendar calendarTo = (Calendar) calendarFrom.clone();
             calendarTo.add(Calendar.HOUR_OF_DAY, Integer.parseInt(bb.get_log(acr_res.DEF_TRACKING)));
             mYear1 = calendarTo.get(Calendar.YEAR);
             mMonth1 = calendarTo.get(Calendar.MONTH);
@@ -483,8 +486,10 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
         but_on.setOnClickListener(clickLis);
         but_off.setOnClickListener(clickLis);
         load_grid(inflater, container);
-        // This runs after load_grid, so asy exists. The response fills the summary tiles that
+        // This runs after load_grid, so asy exists. The chart and the coordinates come from
+        // v_ruh_his; the v_ruh_his_n reply, answered after it, fills the summary tiles that
         // showloading has just set to "Loading...".
+        getdata_rp();
         getdata_rp_n();
         // The stored odometer, speed limit and idle time fill their tiles from the v_sum reply.
         getdata();
