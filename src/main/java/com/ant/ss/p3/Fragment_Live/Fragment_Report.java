@@ -286,10 +286,10 @@ public class Fragment_Report extends Fragment implements OnTaskCompleted {
         // With cancel disabled, the dialog closes only through OK or Cancel.
         alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                String m_phno = userInput.getText().toString();
-                // Only input that is exactly 10 characters after trimming is sent. For example,
-                // "9876543210" is sent as "p=+919876543210". Any other length shows an error toast
-                // naming the dialog title.
+                String m_phno = userInput.getText().toString().trim();
+                // Only input that is exactly 10 characters after trimming is sent, trimmed. For
+                // example, " 9876543210" is sent as "p=+919876543210". Any other length shows an
+                // error toast naming the dialog title.
                 if (m_phno.trim().length() == 10) {
                     ((MainActivity) getActivity()).sendSMS(v_sum.getV_no(), "p=+91" +m_phno,"11");
                 } else {

@@ -1144,10 +1144,10 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
                 .setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                String data = userInput.getText().toString();
-                                // Only input whose trimmed length is exactly 10 is sent, prefixed
-                                // with "p=+91". Any other length shows an error naming the
-                                // command.
+                                String data = userInput.getText().toString().trim();
+                                // Only input whose trimmed length is exactly 10 is sent, trimmed
+                                // and prefixed with "p=+91". Any other length shows an error
+                                // naming the command.
                                 if (data.trim().length() == 10) {
                                     ((MainActivity) getActivity()).sendSMS(v_sum.getV_no(), "p=+91" + data, "11");
                                 } else {
