@@ -12,8 +12,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ant.ss.p3.Fragment_Live.Fragment_over_speed_report;
 import com.ant.ss.p3.Fragment_Live.Fragment_settings;
 import com.ant.ss.p3.config.config;
+import com.ant.ss.p3.pojo.daily_report_pojo;
+import com.ant.ss.p3.sqllite.back_sql;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static com.ant.ss.p3.Backend.await;
@@ -131,6 +135,9 @@ public class ReportTest {
         assertEquals("Super Safe", m.getSupportActionBar().getTitle());
         Bundle a = top(m).getArguments();
         await(() -> list(m).getAdapter().getItemCount() > 0);
+        back_sql cache = new back_sql(m);
+        cache.open_db();
+        assertEquals("v_sum", new JSONObject(cache.get_OFFLINE(0)).getString("action"));   // the dashboard's cached vehicle list stays
         JSONArray rows = ask(config.R_Eng_hrs, new JSONObject().put("so", "ind").put("vfk", "1").put("stdt", a.getString("stdt"))
                 .put("endt", a.getString("endt"))).getJSONArray("v_engine_hours");
         assertEquals(rows.length(), list(m).getAdapter().getItemCount());
@@ -246,6 +253,25 @@ public class ReportTest {
     }
 
     @Test
+    public void c12_c13_c14_openedForAVehicleIdShowListsItsReport() throws Exception {
+        final MainActivity m = Backend.main("1");
+        for (int n : new int[]{31, 32, 33}) {
+            Bundle b = new Bundle();
+            b.putString("frm", "veh");
+            b.putString("vfk", "1");
+            m.displayView(n, b);
+            ShadowLooper.idleMainLooper();
+            ((EditText) m.findViewById(R.id.ed_speed)).setText("0");
+            m.findViewById(R.id.but_show).performClick();
+            await(() -> list(m).getAdapter().getItemCount() > 0);
+        }
+        back(m);
+        back(m);
+        tapRow(list(m), 0);   // a trip of the route summary plays back
+        assertEquals("21", tag(m));
+    }
+
+    @Test
     public void c15_dailyGridsShowOneValuePerVehiclePerDay() throws Exception {
         final MainActivity m = Backend.main("1");
         String[] type = {"2", "1", "3", "4"};   // drawer rows 9-12: km, engine hours, idle hours, over speed
@@ -278,7 +304,15 @@ public class ReportTest {
                     assertTrue(date[0] < value[0]);
                 }
             }
+            drawer(m, 8);   // Settings, then Back: the report's new view draws the rows already loaded
+            back(m);
+            assertEquals(vals.length() / 3, ((ViewGroup) m.findViewById(R.id.ll_rowdata)).getChildCount());
         }
+        // a day on which one vehicle has no value: its row ends with the list
+        ((Fragment_over_speed_report) top(m)).set_ll(Arrays.asList(new daily_report_pojo("1", "1", "4", "2026/01/01", "2", "KA01 AB 1234", "1"),
+                new daily_report_pojo("2", "2", "4", "2026/01/01", "0", "KA02 TR 5678", "1"), new daily_report_pojo("3", "1", "4", "2026/01/02", "5", "KA01 AB 1234", "1")));
+        ViewGroup grid = (ViewGroup) m.findViewById(R.id.ll_rowdata);
+        assertEquals("5|", Backend.text(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ll_vehicle_data)));
     }
 
     @Test
