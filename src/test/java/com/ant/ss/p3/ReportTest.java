@@ -138,6 +138,7 @@ public class ReportTest {
         back_sql cache = new back_sql(m);
         cache.open_db();
         assertEquals("v_sum", new JSONObject(cache.get_OFFLINE(0)).getString("action"));   // the dashboard's cached vehicle list stays
+        await(() -> cache.get_OFFLINE(4).contains("r_engine_hrs"));   // the sessions in their own slot
         JSONArray rows = ask(config.R_Eng_hrs, new JSONObject().put("so", "ind").put("vfk", "1").put("stdt", a.getString("stdt"))
                 .put("endt", a.getString("endt"))).getJSONArray("v_engine_hours");
         assertEquals(rows.length(), list(m).getAdapter().getItemCount());

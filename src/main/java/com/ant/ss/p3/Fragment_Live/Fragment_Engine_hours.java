@@ -199,6 +199,8 @@ public class Fragment_Engine_hours extends Fragment {
                         log.show_toast(getActivity().getApplicationContext(), errmsg, 1);
 
                     } else if (action.equalsIgnoreCase("r_engine_hrs")) {
+                        // Its own slot: slot 0 holds the vehicle list other screens read.
+                        bb.update_OFFLINE(4, result);
                         JSONArray lan = json.getJSONArray("v_engine_hours");
                         // Items are appended unless clearstatus is 1.
                         if (clearstatus == 1) {

@@ -136,8 +136,8 @@ public class back_sql extends SQLiteOpenHelper {
 	}
 
 	// FOR OFFLINE
-	private String tt1[] = { "summary", "Driver", "Document", "FAQ" };
-	private String td1[] = { "null", "null", "null", "null" };
+	private String tt1[] = { "summary", "Driver", "Document", "FAQ", "Engine" };
+	private String td1[] = { "null", "null", "null", "null", "null" };
 
 	private Cursor M_OFF;
 
