@@ -339,14 +339,14 @@ public class Fragment_faq extends Fragment {
 			final LayoutInflater minflater = (LayoutInflater) getActivity()
 					.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 			final document_pojo dp1=(document_pojo)doclsit.get(i);
-			final View vw=(View)minflater.inflate(R.layout.list_document_single_home, null);
+			final View vw=minflater.inflate(R.layout.list_document_single_home, null);
 			// A header row is added whenever the due value differs, ignoring case, from the
 			// previous row's. Rows with equal due values share one header only when they are
 			// adjacent in the list.
 			if(!veh_due.equalsIgnoreCase(dp1.getDue()))
 			{
 				System.err.println(veh_due+"++++++++veh_dueiii++++++"+dp1.getDue());
-				View vwyzx=(View)minflater.inflate(R.layout.list_document_vehicle, null);
+				View vwyzx=minflater.inflate(R.layout.list_document_vehicle, null);
 				TextView tv=(TextView)vwyzx.findViewById(R.id.tv_vehicle);
 				tv.setText(dp1.getDue());
 				llv_doc.addView(vwyzx);
@@ -408,7 +408,7 @@ public class Fragment_faq extends Fragment {
 			if(vehicleFk==Integer.parseInt(dp1.getVehicle_fk()))
 			{
 			text_too.setText(dp1.getName());
-			final View vw=(View)minflater.inflate(R.layout.list_document_single, null);
+			final View vw=minflater.inflate(R.layout.list_document_single, null);
 			LinearLayout llv_doc_single=(LinearLayout)vw.findViewById(R.id.ll_doc_single);
 			llv_doc_single.setOnClickListener(new View.OnClickListener() {
 				
@@ -424,7 +424,7 @@ public class Fragment_faq extends Fragment {
 			if(!veh_due.equalsIgnoreCase(dp1.getDue()))
 			{
 				System.err.println(veh_due+"++++++++veh_dueiii++++++"+dp1.getDue());
-				View vwyzx=(View)minflater.inflate(R.layout.list_document_vehicle, null);
+				View vwyzx=minflater.inflate(R.layout.list_document_vehicle, null);
 				TextView tv=(TextView)vwyzx.findViewById(R.id.tv_vehicle);
 				tv.setText(dp1.getDue());
 			}
