@@ -346,10 +346,10 @@ public class Fragment_faq extends Fragment {
 			if(!veh_due.equalsIgnoreCase(dp1.getDue()))
 			{
 				System.err.println(veh_due+"++++++++veh_dueiii++++++"+dp1.getDue());
-				View vwyzx=minflater.inflate(R.layout.list_document_vehicle, null);
-				TextView tv=(TextView)vwyzx.findViewById(R.id.tv_vehicle);
+				View vw_head=minflater.inflate(R.layout.list_document_vehicle, null);
+				TextView tv=(TextView)vw_head.findViewById(R.id.tv_vehicle);
 				tv.setText(dp1.getDue());
-				llv_doc.addView(vwyzx);
+				llv_doc.addView(vw_head);
 			}
 			LinearLayout llv_doc_single=(LinearLayout)vw.findViewById(R.id.ll_doc_single);
 			llv_doc_single.setOnClickListener(new View.OnClickListener() {
@@ -424,8 +424,8 @@ public class Fragment_faq extends Fragment {
 			if(!veh_due.equalsIgnoreCase(dp1.getDue()))
 			{
 				System.err.println(veh_due+"++++++++veh_dueiii++++++"+dp1.getDue());
-				View vwyzx=minflater.inflate(R.layout.list_document_vehicle, null);
-				TextView tv=(TextView)vwyzx.findViewById(R.id.tv_vehicle);
+				View vw_head=minflater.inflate(R.layout.list_document_vehicle, null);
+				TextView tv=(TextView)vw_head.findViewById(R.id.tv_vehicle);
 				tv.setText(dp1.getDue());
 			}
 			System.err.println(veh_due+"++++++++veh_due++++++"+dp1.getDue());
@@ -492,19 +492,19 @@ public class Fragment_faq extends Fragment {
 		    
 	 public void getdata_faq()
 		{
-	    	JSONObject json11=null;
+	    	JSONObject json=null;
 		try {
 			clearstatus=1;
 			sqlHelper = new back_sql(getActivity().getApplicationContext());
 			sqlHelper.open_db();
-			json11 = new JSONObject();
-			json11.put("action","faq");
+			json = new JSONObject();
+			json.put("action","faq");
 			String userFk=sqlHelper.get_log(acr_res.U_FK);
 			log.show(TAG,userFk);
-			json11.put("ufk",userFk);
+			json.put("ufk",userFk);
 			// The request JSON {"action":"faq","ufk":...} is URL-encoded and then substituted as
 			// the argument into the config.faq pattern by MessageFormat.
-			String encryptString = URLEncoder.encode(json11.toString(), "UTF-8");
+			String encryptString = URLEncoder.encode(json.toString(), "UTF-8");
 			String urlString = config.URLwebser+ MessageFormat.format(config.faq, encryptString);
 			System.out.println("dummy"+urlString);
 			// The reply comes back through responseHandler. preexecute shows the progress dialog
