@@ -504,8 +504,7 @@ public class Fragment_faq extends Fragment {
 			json.put("ufk",userFk);
 			// The request JSON {"action":"faq","ufk":...} is URL-encoded and then substituted as
 			// the argument into the config.faq pattern by MessageFormat.
-			String encryptString = URLEncoder.encode(json.toString(), "UTF-8");
-			String urlString = config.URLwebser+ MessageFormat.format(config.faq, encryptString);
+			String urlString = config.URLwebser+ MessageFormat.format(config.faq, URLEncoder.encode(json.toString(), "UTF-8"));
 			System.out.println("dummy"+urlString);
 			// The reply comes back through responseHandler. preexecute shows the progress dialog
 			// and processFinish dismisses it.
