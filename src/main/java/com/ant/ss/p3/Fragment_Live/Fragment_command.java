@@ -292,7 +292,7 @@ public class Fragment_command extends Fragment implements OnTaskCompleted {
 						// append. Type "3" sends cmd at once with no confirmation. Other types
 						// send nothing but still trigger the refresh below.
 						String t_cmdtype = ItemList.get(position).getType();
-						Commands_pojo cp = (Commands_pojo) ItemList.get(position);
+						Commands_pojo cp = ItemList.get(position);
 						if (t_cmdtype.equalsIgnoreCase("2")) {
 							send_sms_con(cp, v_sum);
 						} else if (t_cmdtype.equalsIgnoreCase("0")) {
