@@ -223,29 +223,29 @@ public class Fragment_command extends Fragment implements OnTaskCompleted {
 		}
 	}
 
-	public void add_command_msg(List commands_pojo) {
+	public void add_command_msg(List msg_list) {
 		// All rows are rebuilt on every call, so repeated refreshes do not stack duplicate views.
 		ll_v_cmd_msg.removeAllViews();
-		for (int i = 0; i < commands_pojo.size(); i++) {
+		for (int i = 0; i < msg_list.size(); i++) {
 			LayoutInflater inflater = (LayoutInflater) getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Elements must be msg_pojo, because the raw List is cast here.
-			msg_pojo veh_due = (msg_pojo) commands_pojo.get(i);
+			msg_pojo msg = (msg_pojo) msg_list.get(i);
 			View customView = inflater.inflate(R.layout.command_msg, null);
 			View customView2 = inflater.inflate(R.layout.command_msg2, null);
 
-			System.err.println("++++++++veh_dueiii++++++" + veh_due.getMsg());
+			System.err.println("++++++++veh_dueiii++++++" + msg.getMsg());
 			// Type "2" uses command_msg and type "1" uses command_msg2. Any other type is skipped
 			// and not shown.
-			if (veh_due.getType().equalsIgnoreCase("2")) {
+			if (msg.getType().equalsIgnoreCase("2")) {
 				TextView marqueuText = ((TextView) customView.findViewById(R.id.tv_row));
-				marqueuText.setText(veh_due.getMsg());
+				marqueuText.setText(msg.getMsg());
 				ll_v_cmd_msg.addView(customView);
 			}
 
-			if (veh_due.getType().equalsIgnoreCase("1")) {
+			if (msg.getType().equalsIgnoreCase("1")) {
 				TextView marqueuText = ((TextView) customView2.findViewById(R.id.tv_row));
-				marqueuText.setText(veh_due.getMsg());
+				marqueuText.setText(msg.getMsg());
 				ll_v_cmd_msg.addView(customView2);
 			}
 
@@ -346,8 +346,8 @@ public class Fragment_command extends Fragment implements OnTaskCompleted {
 				// Notifying after the whole loop means the adapter sees the full list once.
 				mAdapter.notifyDataSetChanged();
 			}
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return rootView;
 	}
