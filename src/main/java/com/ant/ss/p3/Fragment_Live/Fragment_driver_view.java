@@ -190,10 +190,10 @@ public class Fragment_driver_view extends Fragment {
                 {
                     // position indexes ItemList directly, so the adapter must show ItemList in the
                     // same order.
-                    driver_pojo moview = ItemList.get(position);
+                    driver_pojo driver = ItemList.get(position);
                     Bundle args = new Bundle();
                     args.putString("so", "update");
-                    args.putSerializable("key", moview);
+                    args.putSerializable("key", driver);
                     ((MainActivity) getActivity()).displayView(8, args);
 
                 }
@@ -455,7 +455,7 @@ public class Fragment_driver_view extends Fragment {
             // This replaces the instance opened in onCreateView with a fresh one on each fetch.
             database = new back_sql(getActivity().getApplicationContext());
             database.open_db();
-            String urlcheck1;
+            String url;
             JSONObject json = new JSONObject();
             json.put("action", "v_driver");
 
@@ -465,13 +465,13 @@ public class Fragment_driver_view extends Fragment {
             // The JSON {"action":"v_driver","ufk":...} is URL-encoded as UTF-8 because its braces
             // and quotes cannot appear raw in a URL. It then fills the {0} argument of
             // config.v_driver.
-            urlcheck1 = config.URLwebser + MessageFormat.format(config.v_driver,
+            url = config.URLwebser + MessageFormat.format(config.v_driver,
                     URLEncoder.encode(json.toString(), "UTF-8"));
 
-            System.out.println("dummy" + urlcheck1);
+            System.out.println("dummy" + url);
             HttpAsyncTask_webcall offline_httpObj = new HttpAsyncTask_webcall(responseCallback, getActivity().getApplicationContext());
             offline_httpObj.execute(
-                    urlcheck1);
+                    url);
 
         } catch (Exception e) {
 
