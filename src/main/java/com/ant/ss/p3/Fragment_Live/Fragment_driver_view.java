@@ -387,8 +387,7 @@ public class Fragment_driver_view extends Fragment {
             switch (view.getId()) {
 
                 case R.id.imv_back:
-                    int ch = Fragment_Con.back(getActivity());
-                    if (ch == 2) {
+                    if (Fragment_Con.back(getActivity()) == 2) {
                         ((MainActivity) getActivity()).back_hber_show();
                     }
 
@@ -410,8 +409,7 @@ public class Fragment_driver_view extends Fragment {
 
     public void makecall(String phone) {
 
-        boolean check = checkPermission_call();
-        if (check) {
+        if (checkPermission_call()) {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + phone));
             startActivity(intent);
@@ -469,9 +467,7 @@ public class Fragment_driver_view extends Fragment {
                     URLEncoder.encode(json.toString(), "UTF-8"));
 
             System.out.println("dummy" + url);
-            HttpAsyncTask_webcall offline_httpObj = new HttpAsyncTask_webcall(responseCallback, getActivity().getApplicationContext());
-            offline_httpObj.execute(
-                    url);
+            new HttpAsyncTask_webcall(responseCallback, getActivity().getApplicationContext()).execute(url);
 
         } catch (Exception e) {
 
