@@ -399,8 +399,7 @@ public class Fragment_doc_ae extends Fragment {
             // pattern, so it travels as a single URL value.
             String urln = config.URLwebser + MessageFormat.format(config.v_driver, URLEncoder.encode(json.toString(), "UTF-8"));
             System.out.println("dummy" + urln);
-            HttpAsyncTask_webcall c = new HttpAsyncTask_webcall(responseHandler, getActivity().getApplicationContext());
-            c.execute(urln);
+            new HttpAsyncTask_webcall(responseHandler, getActivity().getApplicationContext()).execute(urln);
 
 
         } catch (Exception e) {
@@ -454,8 +453,7 @@ public class Fragment_doc_ae extends Fragment {
 
             String urln = config.URLwebser + MessageFormat.format(config.doc_data, URLEncoder.encode(json.toString(), "UTF-8"));
             System.out.println("dummy" + urln);
-            HttpAsyncTask_webcall c = new HttpAsyncTask_webcall(responseHandler, getActivity().getApplicationContext());
-            c.execute(urln);
+            new HttpAsyncTask_webcall(responseHandler, getActivity().getApplicationContext()).execute(urln);
 
         } catch (Exception e) {
             System.err.println("err+driver" + e.toString());

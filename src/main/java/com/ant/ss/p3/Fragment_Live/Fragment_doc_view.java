@@ -489,9 +489,7 @@ public class Fragment_doc_view extends Fragment {
 	 */
 	public void makecall(String mobile) {
 
-		boolean p = checkPermission_call();
-
-		if (p) {
+		if (checkPermission_call()) {
 			Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:" + mobile));
 			startActivity(intent);
@@ -551,9 +549,8 @@ public class Fragment_doc_view extends Fragment {
 					+ MessageFormat.format(config.v_doc,
 							URLEncoder.encode(jb.toString(), "UTF-8"));
 			System.out.println("dummy"+url);
-			HttpAsyncTask_webcall b2 = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
 			// The reply is handled on the main thread by asy.processFinish.
-			b2.execute(url);
+			new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(url);
 		}
 		catch(Exception e)
 		{
