@@ -329,10 +329,10 @@ public class Fragment_vehicle_ae extends Fragment {
             jobj.put("act", act);
             // The whole JSON payload is URL-encoded as UTF-8 and placed into the driver_data
             // template.
-            String osmURL = config.URLwebser + MessageFormat.format(config.driver_data, URLEncoder.encode(jobj.toString(), "UTF-8"));
-            System.out.println("dummy" + osmURL);
+            String url = config.URLwebser + MessageFormat.format(config.driver_data, URLEncoder.encode(jobj.toString(), "UTF-8"));
+            System.out.println("dummy" + url);
             HttpAsyncTask_webcall my_http_task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            my_http_task.execute(osmURL);
+            my_http_task.execute(url);
         } catch (Exception e) {
             System.err.println("err+driver" + e.toString());
         }
@@ -379,10 +379,10 @@ public class Fragment_vehicle_ae extends Fragment {
                 // planfk is sent as a JSON number, while every other field is sent as a string.
                 jobj.put("planfk", 268);
                 jobj.put("act", act);
-                String osmURL = config.URLwebser + MessageFormat.format(config.device_ac, URLEncoder.encode(jobj.toString(), "UTF-8"));
-                System.out.println("dummy" + osmURL);
+                String url = config.URLwebser + MessageFormat.format(config.device_ac, URLEncoder.encode(jobj.toString(), "UTF-8"));
+                System.out.println("dummy" + url);
                 HttpAsyncTask_webcall my_http_task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-                my_http_task.execute(osmURL);
+                my_http_task.execute(url);
             }
 
         } catch (Exception e) {
