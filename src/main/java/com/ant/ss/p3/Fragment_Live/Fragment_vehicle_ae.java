@@ -104,8 +104,7 @@ public class Fragment_vehicle_ae extends Fragment {
                     Device_a_u();
                     break;
                 case R.id.imv_back:
-                    int vl = Fragment_Con.back(getActivity());
-                    if (vl == 2)
+                    if (Fragment_Con.back(getActivity()) == 2)
                         ((MainActivity) getActivity()).back_hber_show();
                     ((MainActivity) getActivity()).hideSoftKeyboard();
                     break;
@@ -181,8 +180,7 @@ public class Fragment_vehicle_ae extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int vl = Fragment_Con.back(getActivity());
-                if (vl == 2)
+                if (Fragment_Con.back(getActivity()) == 2)
                     ((MainActivity) getActivity()).back_hber_show();
                 ((MainActivity) getActivity()).hideSoftKeyboard();
             }
@@ -229,8 +227,7 @@ public class Fragment_vehicle_ae extends Fragment {
                         // only when rval > 0.
                         log.show_toast(getActivity().getApplicationContext(), errmsg, 1);
                         if (rval > 0) {
-                            int vl = Fragment_Con.back(getActivity());
-                            if (vl == 2)
+                            if (Fragment_Con.back(getActivity()) == 2)
                                 ((MainActivity) getActivity()).back_hber_show();
                             ((MainActivity) getActivity()).hideSoftKeyboard();
                         }
@@ -331,8 +328,7 @@ public class Fragment_vehicle_ae extends Fragment {
             // template.
             String url = config.URLwebser + MessageFormat.format(config.driver_data, URLEncoder.encode(jobj.toString(), "UTF-8"));
             System.out.println("dummy" + url);
-            HttpAsyncTask_webcall my_http_task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            my_http_task.execute(url);
+            new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(url);
         } catch (Exception e) {
             System.err.println("err+driver" + e.toString());
         }
@@ -381,8 +377,7 @@ public class Fragment_vehicle_ae extends Fragment {
                 jobj.put("act", act);
                 String url = config.URLwebser + MessageFormat.format(config.device_ac, URLEncoder.encode(jobj.toString(), "UTF-8"));
                 System.out.println("dummy" + url);
-                HttpAsyncTask_webcall my_http_task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-                my_http_task.execute(url);
+                new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(url);
             }
 
         } catch (Exception e) {
