@@ -324,44 +324,44 @@ public class Fragment_settings extends Fragment implements OnTaskCompleted{
             JSONObject obj = null;
             obj = new JSONObject(output);
             String action = obj.getString("action");
-            JSONArray issuLst;
+            JSONArray driverLst;
             if (action.equalsIgnoreCase("neterr")) {
                 String msg = obj.getString("msg");
                 log.show_toast(getActivity().getApplicationContext(), msg, 1);
             } else if (action.equalsIgnoreCase("v_driver")) {
                 // The raw reply is cached under slot 1. The v_sum reply in load_grid uses slot 0.
                 bb.update_OFFLINE(1, output);
-                issuLst = obj.getJSONArray("v_driver_list");
-                driver_pojo cur_issue = null;
+                driverLst = obj.getJSONArray("v_driver_list");
+                driver_pojo cur_driver = null;
                 if (clearstatus == 1) {
                     ItemList.clear();
                 }
 
                 // A new list for each reply, so rows from earlier replies are never shown twice.
                 ItemListdriver = new ArrayList<>();
-                for (int i = 0; i < issuLst.length(); i++) {
+                for (int i = 0; i < driverLst.length(); i++) {
 
-                    JSONObject issueObj = issuLst.getJSONObject(i);
+                    JSONObject driverObj = driverLst.getJSONObject(i);
 
                     // getString throws if any key is missing. The catch below then drops the whole
                     // reply, and no row is shown, because rows are added only after the loop ends.
-                    cur_issue = new driver_pojo(issueObj.getString("driver_pk_id"),
-                            issueObj.getString("driver_name"),
-                            issueObj.getString("phone1"),
-                            issueObj.getString("phone2"),
-                            issueObj.getString("phone3"),
-                            issueObj.getString("address"),
-                            issueObj.getString("dlno"),
-                            issueObj.getString("dlexp"),
-                            issueObj.getString("vehicle_fk"),
-                            issueObj.getString("name"),
-                            issueObj.getString("user_fk"),
-                            issueObj.getString("status"),
-                            issueObj.getString("lud"));
-                    System.err.println("++" + issueObj.getString("vehicle_fk").trim() + "++vid++" + vid);
+                    cur_driver = new driver_pojo(driverObj.getString("driver_pk_id"),
+                            driverObj.getString("driver_name"),
+                            driverObj.getString("phone1"),
+                            driverObj.getString("phone2"),
+                            driverObj.getString("phone3"),
+                            driverObj.getString("address"),
+                            driverObj.getString("dlno"),
+                            driverObj.getString("dlexp"),
+                            driverObj.getString("vehicle_fk"),
+                            driverObj.getString("name"),
+                            driverObj.getString("user_fk"),
+                            driverObj.getString("status"),
+                            driverObj.getString("lud"));
+                    System.err.println("++" + driverObj.getString("vehicle_fk").trim() + "++vid++" + vid);
                     // Keep only the drivers of the current vehicle
-                    if (issueObj.getString("vehicle_fk").trim().equalsIgnoreCase(vid)){
-                        ItemListdriver.add(cur_issue);
+                    if (driverObj.getString("vehicle_fk").trim().equalsIgnoreCase(vid)){
+                        ItemListdriver.add(cur_driver);
                     }
                 }
                 ll_driverlist.removeAllViews();
@@ -425,7 +425,7 @@ public class Fragment_settings extends Fragment implements OnTaskCompleted{
                     json = null;
                     json = new JSONObject(output);
                     String action = json.getString("action");
-                    JSONArray issuLst;
+                    JSONArray vsumLst;
                     if (action.equalsIgnoreCase("neterr")) {
                         errmsg = json.getString("msg");
                         log.show_toast(getActivity().getApplicationContext(), errmsg, 1);
@@ -433,51 +433,51 @@ public class Fragment_settings extends Fragment implements OnTaskCompleted{
                         // Caches the raw summary reply under slot 0 before parsing, so the cache
                         // is written even if a later key is missing.
                         bb.update_OFFLINE(0, output);
-                        issuLst = null;
-                        issuLst = json.getJSONArray("v_sum_list");
+                        vsumLst = null;
+                        vsumLst = json.getJSONArray("v_sum_list");
 
-                        v_sum_pojo cur_issue = null;
+                        v_sum_pojo cur_vsum = null;
                         // With clearstatus 1 each reply replaces the list; otherwise rows
                         // accumulate across replies.
                         if (clearstatus == 1) {
                             ItemList.clear();
                         }
 
-                        for (int i = 0; i < issuLst.length(); i++) {
+                        for (int i = 0; i < vsumLst.length(); i++) {
 
-                            JSONObject issueObj = issuLst.getJSONObject(i);
+                            JSONObject vsumObj = vsumLst.getJSONObject(i);
 
-                            cur_issue = new v_sum_pojo(issueObj.getString("vsumm_pk_id"),
-                                    issueObj.getString("vehicle_fk"),
-                                    issueObj.getString("dt"),
-                                    issueObj.getString("gps_fix"),
-                                    issueObj.getString("lat"),
-                                    issueObj.getString("lon"),
-                                    issueObj.getString("speed"),
-                                    issueObj.getString("b_vol"),
-                                    issueObj.getString("odo"),
-                                    issueObj.getString("ign"),
-                                    issueObj.getString("ac"),
-                                    issueObj.getString("s_fk"),
-                                    issueObj.getString("dur"),
-                                    issueObj.getString("v_stat"),
-                                    issueObj.getString("name"),
-                                    issueObj.getString("imei"),
-                                    issueObj.getString("user_fk"),
-                                    issueObj.getString("addr"),
-                                    issueObj.getString("utime"),
-                                    issueObj.getString("idle"),
-                                    issueObj.getString("idlet"),
-                                    issueObj.getString("speedlim"),
-                                    issueObj.getString("cog"),
-                                    issueObj.getString("is_bty"),
-                                    issueObj.getString("rssi"),
-                                    issueObj.getString("battery"),
-                                    issueObj.getString("dis"),
-                                    issueObj.getString("totdis"),
-                                    issueObj.getString("motion")
+                            cur_vsum = new v_sum_pojo(vsumObj.getString("vsumm_pk_id"),
+                                    vsumObj.getString("vehicle_fk"),
+                                    vsumObj.getString("dt"),
+                                    vsumObj.getString("gps_fix"),
+                                    vsumObj.getString("lat"),
+                                    vsumObj.getString("lon"),
+                                    vsumObj.getString("speed"),
+                                    vsumObj.getString("b_vol"),
+                                    vsumObj.getString("odo"),
+                                    vsumObj.getString("ign"),
+                                    vsumObj.getString("ac"),
+                                    vsumObj.getString("s_fk"),
+                                    vsumObj.getString("dur"),
+                                    vsumObj.getString("v_stat"),
+                                    vsumObj.getString("name"),
+                                    vsumObj.getString("imei"),
+                                    vsumObj.getString("user_fk"),
+                                    vsumObj.getString("addr"),
+                                    vsumObj.getString("utime"),
+                                    vsumObj.getString("idle"),
+                                    vsumObj.getString("idlet"),
+                                    vsumObj.getString("speedlim"),
+                                    vsumObj.getString("cog"),
+                                    vsumObj.getString("is_bty"),
+                                    vsumObj.getString("rssi"),
+                                    vsumObj.getString("battery"),
+                                    vsumObj.getString("dis"),
+                                    vsumObj.getString("totdis"),
+                                    vsumObj.getString("motion")
                             );
-                            ItemList.add(cur_issue);
+                            ItemList.add(cur_vsum);
                         }
                     } else if (action.equalsIgnoreCase("config_data")) {
                         errmsg = json.getString("msg");
