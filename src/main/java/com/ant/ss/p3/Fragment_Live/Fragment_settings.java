@@ -296,10 +296,9 @@ public class Fragment_settings extends Fragment implements OnTaskCompleted{
                 public void onClick(View v) {
                     // dp is final per iteration, so each row opens its own driver with "so" set to
                     // "update".
-                    driver_pojo selectedUser  = dp;
                     Bundle args = new Bundle();
                     args.putString("so", "update");
-                    args.putSerializable( "key", selectedUser );
+                    args.putSerializable( "key", dp );
                     ((MainActivity)getActivity()).displayView(8,args);
                 }
             });
@@ -707,8 +706,7 @@ public class Fragment_settings extends Fragment implements OnTaskCompleted{
                         case R.id.imv_back:
                             // A result of 2 also shows the back header; the keyboard is hidden in
                             // every case.
-                            int back = Fragment_Con.back(getActivity());
-                            if (back == 2){
+                            if (Fragment_Con.back(getActivity()) == 2){
                                 ((MainActivity)getActivity()).back_hber_show();
                             }
                             ((MainActivity)getActivity()).hideSoftKeyboard();
