@@ -526,7 +526,7 @@ public class Fragment_settings extends Fragment implements OnTaskCompleted{
     public void onTaskCompleted(String result) {
         System.err.println(tv_driver_name+"++++++++++++++++++++++++++implements OnTaskCompleted+++"+result);
     }
-    private void  prepareData(int i,int i1){
+    private void  prepareData(int limit,int size){
 
 
         post_data();
