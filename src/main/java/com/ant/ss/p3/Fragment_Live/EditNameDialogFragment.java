@@ -40,8 +40,7 @@ public class EditNameDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View view = inflater.inflate(R.layout.fragment_edit_name, container);
-        return view;
+        return inflater.inflate(R.layout.fragment_edit_name, container);
     }
 
     @Override

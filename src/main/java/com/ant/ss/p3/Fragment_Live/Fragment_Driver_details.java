@@ -237,8 +237,7 @@ public class Fragment_Driver_details extends Fragment {
 
                 case R.id.id_driv_ed:
                     // Opens view 8 in MainActivity with an empty bundle.
-                    Bundle b=new Bundle();
-                    ((MainActivity) getActivity()).displayView(8, b);
+                    ((MainActivity) getActivity()).displayView(8, new Bundle());
                     break;
                 case R.id.imv_call_driver:
                     // The number is taken from the visible text, trimmed. Empty text gives the URI
@@ -314,8 +313,7 @@ public class Fragment_Driver_details extends Fragment {
             String get_log = bb.get_log(acr_res.U_FK);
             log.show(TAG, get_log);
             json.put("ufk", get_log);
-            String ndata = MessageFormat.format(config.v_driver, URLEncoder.encode(json.toString(), "UTF-8"));
-            String sendurl = config.URLwebser + ndata;
+            String sendurl = config.URLwebser + MessageFormat.format(config.v_driver, URLEncoder.encode(json.toString(), "UTF-8"));
             System.out.println("dummy" + sendurl);
             new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(sendurl);
         } catch (Exception ex) {

@@ -99,8 +99,7 @@ Locale myLocale;
 	View.OnClickListener clickLis = new View.OnClickListener() {
 		public void onClick(View v) {
 			System.err.println("aaaa"+v.getId());
-			int vr = v.getId();
-			switch (vr) {
+			switch (v.getId()) {
 			
 			
 			case R.id.imv_back:

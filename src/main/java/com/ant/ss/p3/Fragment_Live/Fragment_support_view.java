@@ -281,8 +281,7 @@ public class Fragment_support_view extends Fragment {
             System.err.println("aaaa" + view.getId());
             switch (view.getId()) {
                 case R.id.imv_back:
-                    int count = Fragment_Con.back(getActivity());
-                    if (count == 2) {
+                    if (Fragment_Con.back(getActivity()) == 2) {
                         ((MainActivity) getActivity()).back_hber_show();
                     }
                     ((MainActivity) getActivity()).hideSoftKeyboard();
