@@ -134,13 +134,13 @@ public class Fragment_Driver_details_ae extends Fragment {
      * list from v_sum_list entries (vehicle_fk, name). Other actions do nothing. Null or
      * unparsable input is caught and printed, leaving the spinner as it was.
      */
-    public void load_d(String q2) {
+    public void load_d(String output) {
         // Any value other than 0 dismisses the dialog.
         show_prg(1);
         String errmsg = "";
         JSONObject json = null;
         try {
-            json = new JSONObject(q2);
+            json = new JSONObject(output);
             String action = json.getString("action");
             if (action.equalsIgnoreCase("neterr")) {
                 errmsg = json.getString("msg");
@@ -148,7 +148,7 @@ public class Fragment_Driver_details_ae extends Fragment {
 
             } else if (action.equalsIgnoreCase("v_sum")) {
                 // Stores the string back into slot 0, the same slot onCreateView reads it from.
-                bb.update_OFFLINE(0, q2);
+                bb.update_OFFLINE(0, output);
                 JSONArray lan = json.getJSONArray("v_sum_list");
                 // Cleared first so a repeated load does not duplicate vehicles.
                 spinty.clear();

@@ -104,12 +104,12 @@ public class Fragment_signup extends Fragment {
         try {
             try {
                 JSONObject json = new JSONObject(response);
-                String temp = json.getString("action");
+                String action = json.getString("action");
                 String msg = "";
-                if (temp.equalsIgnoreCase("neterr")) {
+                if (action.equalsIgnoreCase("neterr")) {
                     msg = json.getString("msg");
                     log.show_toast(getActivity().getApplicationContext(), msg, 1);
-                } else if (temp.equalsIgnoreCase("v_sum")) {
+                } else if (action.equalsIgnoreCase("v_sum")) {
                     // The raw response is cached before it is parsed, so a v_sum_list that later
                     // fails to parse is still stored.
                     database.update_OFFLINE(0, response);
@@ -117,8 +117,8 @@ public class Fragment_signup extends Fragment {
                     spinty.clear();
                     for (int i = 0; i < jArrray.length(); i++) {
                         JSONObject jObject = jArrray.getJSONObject(i);
-                        veh_list_pojo temdd = new veh_list_pojo(jObject.getString("vehicle_fk"), jObject.getString("name"));
-                        spinty.add(temdd);
+                        veh_list_pojo veh_list = new veh_list_pojo(jObject.getString("vehicle_fk"), jObject.getString("name"));
+                        spinty.add(veh_list);
                     }
                     // The adapter is set again so the spinner picks up the rebuilt spinty; passing
                     // false selects the first entry without animation.
@@ -191,11 +191,11 @@ public class Fragment_signup extends Fragment {
                         size = size + csize;
 
                         json = new JSONObject(response);
-                        String temp = json.getString("action");
-                        if (temp.equalsIgnoreCase("neterr")) {
+                        String action = json.getString("action");
+                        if (action.equalsIgnoreCase("neterr")) {
                             errmsg = json.getString("msg");
                             log.show_toast(getActivity().getApplicationContext(), errmsg, 1);
-                        } else if (temp.equalsIgnoreCase("v_driver")) {
+                        } else if (action.equalsIgnoreCase("v_driver")) {
                             errmsg = json.getString("msg");
                             rval = Integer.parseInt(json.getString("rval"));
                             // A toast appears only for a positive rval; a zero or negative result
