@@ -143,16 +143,16 @@ public class Fragment_vehicle_ae extends Fragment {
      * Handles a vehicle-list response. Any "v_sum" reply is cached through update_OFFLINE(0, ...)
      * before parsing, so a reply with a bad list is still stored.
      */
-    public void load_d(String adrs) {
+    public void load_d(String output) {
         show_prg(1);
         try {
-            JSONObject jobj = new JSONObject(adrs);
+            JSONObject jobj = new JSONObject(output);
             String action = jobj.getString("action");
             if (action.equalsIgnoreCase("neterr")) {
                 String msg = jobj.getString("msg");
                 log.show_toast(getActivity().getApplicationContext(), msg, 1);
             } else if (action.equalsIgnoreCase("v_sum")) {
-                bb.update_OFFLINE(0, adrs);
+                bb.update_OFFLINE(0, output);
                 JSONArray jarray = jobj.getJSONArray("v_sum_list");
                 spinty.clear();
                 // An entry missing vehicle_fk or name throws and ends the loop, leaving spinty
