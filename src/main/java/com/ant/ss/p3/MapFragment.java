@@ -130,9 +130,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
         float s = this.getResources().getDisplayMetrics().density;
 
         // Converts 260 dp to pixels; for example density 2.0 gives 520 px of bottom padding.
-        int radius = (int) (260 * this.getResources().getDisplayMetrics().density);
+        int bottomPadding = (int) (260 * this.getResources().getDisplayMetrics().density);
 
-        mapView.setPadding(0, 0, 0, radius);
+        mapView.setPadding(0, 0, 0, bottomPadding);
 
         tv_ign = (TextView) view.findViewById(R.id.tv_ign);
         tv_ac = (TextView) view.findViewById(R.id.tv_ac);
@@ -301,7 +301,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
 
                             String vehicle_fk = jsonObject.getString("vehicle_fk");
 
-                            String newlat = jsonObject.getString("latlon");
+                            String newLatlon = jsonObject.getString("latlon");
 
                             String acstatus = jsonObject.getString("acstatus");
 
@@ -353,23 +353,23 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
                             // Integer division on the parsed value; for example a dailyrt of 7200
                             // gives 20 before log.dhms. trim tolerates surrounding spaces, and a
                             // non-numeric value throws into the catch below.
-                            String odometer = log.dhms(String.valueOf(Long.parseLong(jsonObject.getString("dailyrt").trim()) / 360));
+                            String duration = log.dhms(String.valueOf(Long.parseLong(jsonObject.getString("dailyrt").trim()) / 360));
 
-                            tv_tot_run_d.setText(odometer);
+                            tv_tot_run_d.setText(duration);
 
-                            odometer = log.dhms(String.valueOf(Long.parseLong(jsonObject.getString("dailyit").trim()) / 360));
+                            duration = log.dhms(String.valueOf(Long.parseLong(jsonObject.getString("dailyit").trim()) / 360));
 
-                            tv_tot_idle_d.setText(odometer);
+                            tv_tot_idle_d.setText(duration);
 
                             String addr = jsonObject.getString("addr");
 
                             tv_add_v.setText(jsonObject.getString("addr"));
 
-                            String lon1 = newlat.split("#")[0].toString();
+                            String newLat = newLatlon.split("#")[0].toString();
 
-                            String lon2 = newlat.split("#")[1].toString();
+                            String newLon = newLatlon.split("#")[1].toString();
 
-                            LatLng markerpoint1 = new LatLng(Double.parseDouble(lon1), Double.parseDouble(lon2));
+                            LatLng markerpoint1 = new LatLng(Double.parseDouble(newLat), Double.parseDouble(newLon));
 
                             CameraUpdate center1 = CameraUpdateFactory.newLatLngZoom(markerpoint1, 17);
 
@@ -599,7 +599,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
 
         String vehicle_fk = rpo.getVehicle_fk();
 
-        String newlat = rpo.getLatlon();
+        String newLatlon = rpo.getLatlon();
 
         String acstatus = rpo.getacstatus();
 
@@ -755,23 +755,23 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
 
         // Same conversion as the poll path; for example 7200 gives 20. A non-numeric value throws,
         // and vsum has no catch of its own.
-        String odometer = log.dhms(String.valueOf(Long.parseLong(rpo.getDailyrt().trim()) / 360));
+        String duration = log.dhms(String.valueOf(Long.parseLong(rpo.getDailyrt().trim()) / 360));
 
-        tv_tot_run_d.setText(odometer);
+        tv_tot_run_d.setText(duration);
 
-        odometer = log.dhms(String.valueOf(Long.parseLong(rpo.getDailyit().trim()) / 360));
+        duration = log.dhms(String.valueOf(Long.parseLong(rpo.getDailyit().trim()) / 360));
 
-        tv_tot_idle_d.setText(odometer);
+        tv_tot_idle_d.setText(duration);
 
         String addr = rpo.getAddr();
 
         tv_add_v.setText(rpo.getAddr());
 
-        String lon1 = newlat.split("#")[0].toString();
+        String newLat = newLatlon.split("#")[0].toString();
 
-        String lon2 = newlat.split("#")[1].toString();
+        String newLon = newLatlon.split("#")[1].toString();
 
-        LatLng markerpoint1 = new LatLng(Double.parseDouble(lon1), Double.parseDouble(lon2));
+        LatLng markerpoint1 = new LatLng(Double.parseDouble(newLat), Double.parseDouble(newLon));
 
         CameraUpdate center1 = CameraUpdateFactory.newLatLngZoom(markerpoint1, 17);
 
@@ -831,7 +831,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
         final int MY_PERMISSIONS = 2;
         boolean result = true;
         int currentapiVersion = Build.VERSION.SDK_INT;
-        final Context mContextCarousel = getActivity().getApplicationContext();
+        final Context appContext = getActivity().getApplicationContext();
         if (currentapiVersion >= Build.VERSION_CODES.M) {
 
             String[] PERMISSIONS =
@@ -839,7 +839,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
                             Manifest.permission.CALL_PHONE
                     }
                     ;
-            if (ContextCompat.checkSelfPermission(mContextCarousel, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // permission requests need the hosting activity, not the application context
                 Activity activity = getActivity();
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE)) {
