@@ -678,8 +678,8 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 	public void markerarr(ArrayList<rplaypojo> itemList1) {
 		// Needs a non-empty list. The marker starts at the first route fix, centered on its
 		// anchor.
-		LatLng	sydney = new LatLng(Double.valueOf(itemList1.get(0).getLat()),Double.valueOf(itemList1.get(0).getLon()));
-		MarkerOptions options1 = new MarkerOptions().position(sydney).title(vname);
+		LatLng	start = new LatLng(Double.valueOf(itemList1.get(0).getLat()),Double.valueOf(itemList1.get(0).getLon()));
+		MarkerOptions options1 = new MarkerOptions().position(start).title(vname);
 		options1.anchor(0.5f, 0.5f);
 		mCarMarker = map.addMarker(options1);
 		// Each route is walked from its first point. The first leg runs for 3000 ms. Later legs
@@ -904,14 +904,14 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 			if (timerMap == null) {
 
 				timerMap = new Handler();
-				Runnable map = new Runnable() {
+				Runnable refresh = new Runnable() {
 					public void run() {
 						getdata();
 						timerMap.postDelayed(this, 10000);
 					}
 				};
 
-				timerMap.postDelayed(map, 10000);
+				timerMap.postDelayed(refresh, 10000);
 			}
 	}
 	@Override
@@ -1096,23 +1096,23 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 		public View getInfoContents(Marker marker) {
 			try {
 				TextView txt = ((TextView)myContentsView.findViewById(R.id.tv_vehicle_name));
-				TextView tv__date_timee =((TextView)myContentsView.findViewById(R.id.tv_date_time));
-				TextView tv__statuse =((TextView)myContentsView.findViewById(R.id.tv_status));
-				TextView tv__acce =((TextView)myContentsView.findViewById(R.id.tv__acc));
+				TextView tv_date_time =((TextView)myContentsView.findViewById(R.id.tv_date_time));
+				TextView tv_status =((TextView)myContentsView.findViewById(R.id.tv_status));
+				TextView tv_acc =((TextView)myContentsView.findViewById(R.id.tv__acc));
 				System.err.println(Integer.parseInt(marker.getSnippet())+"ItemList1++++++++++"+ItemList1.size());
 				// Markers from add_markerr carry no snippet, so parsing throws, and the catch
 				// returns the view with its previous texts.
 				newsummarypojo pp = ItemList1.get(Integer.parseInt(marker
 						.getSnippet()));
 				txt.setText(pp.getV_name());
-				tv__acce.setText(pp.getvehiclestatus());
+				tv_acc.setText(pp.getvehiclestatus());
 				tv_veh_sts.setText(pp.getvehiclestatus());
 				tv_veh_name.setText(pp.getAddr());
 				tv_speed.setText(pp.getSpeed()+" KM");
-				tv__date_timee.setText(pp.getlast_received());
-				tv__statuse.setText(pp.getvehiclestatus());
+				tv_date_time.setText(pp.getlast_received());
+				tv_status.setText(pp.getvehiclestatus());
 				if(pp.getvehiclestatus().equalsIgnoreCase("Running")){
-					tv__statuse.setText(pp.getSpeed()+" KM "+pp.getvehiclestatus());
+					tv_status.setText(pp.getSpeed()+" KM "+pp.getvehiclestatus());
 				}
 				} catch(Exception e){
 				System.err.println("+++++sssss+++++in"+e.toString());
