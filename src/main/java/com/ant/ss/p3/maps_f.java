@@ -284,11 +284,11 @@ public class maps_f extends AppCompatActivity implements
                 map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener()
                 {
                     @Override
-                    public void onMyLocationChange(Location arg0)
+                    public void onMyLocationChange(Location location)
                     {
-                        LatLng latLng = new LatLng(arg0.getLatitude(), arg0.getLongitude());
-                        lat = String.valueOf(arg0.getLatitude());
-                        lon = String.valueOf(arg0.getLongitude());
+                        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+                        lat = String.valueOf(location.getLatitude());
+                        lon = String.valueOf(location.getLongitude());
                         // only the first fix centres the map and loads the outlets
                         if (i == 0)
                         {
@@ -298,7 +298,7 @@ public class maps_f extends AppCompatActivity implements
 
                         }
                         i++;
-                        System.err.println("+++++++++++++++" + arg0);
+                        System.err.println("+++++++++++++++" + location);
                     }
                 });
 
@@ -318,12 +318,12 @@ public class maps_f extends AppCompatActivity implements
         }
     }
 
-    public Marker add_marker(LatLng test, String sr, String title, String snip, float dir)
+    public Marker add_marker(LatLng position, String sr, String title, String snip, float dir)
     {
         MarkerOptions options = new MarkerOptions();
         options.title(title);
         options.snippet(title);
-        options.position(test);
+        options.position(position);
         options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
 
         if (sr.equalsIgnoreCase("idle"))
@@ -341,7 +341,7 @@ public class maps_f extends AppCompatActivity implements
 
         options.flat(true);
         options.rotation(dir);
-        CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(test, 12);
+        CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(position, 12);
         map.animateCamera(yourLocation);
         map.setInfoWindowAdapter(new maps_f.MyInfoWindowAdapter());
 
@@ -394,18 +394,18 @@ public class maps_f extends AppCompatActivity implements
 
         public void displayView(int position, Bundle setArg)
         {
-            Fragment obj = null;
+            Fragment fragment = null;
             switch (position)
             {
                 case 23:
-                    obj = new Fragment_vehicle_oulet();
-                    obj.setArguments(setArg);
+                    fragment = new Fragment_vehicle_oulet();
+                    fragment.setArguments(setArg);
                     break;
 
                 default:
                     break;
             }
-            Fragment_Con.add(maps_f.this, obj, String.valueOf(position));
+            Fragment_Con.add(maps_f.this, fragment, String.valueOf(position));
         }
 
     }
@@ -426,10 +426,10 @@ public class maps_f extends AppCompatActivity implements
             jo.put("lat", lat);
             jo.put("lon", lon);
             String j = URLEncoder.encode(jo.toString(), "UTF-8");
-            String dummy_URLwebser = config.URLwebser
+            String url = config.URLwebser
                     + MessageFormat.format(config.v_outlets, j);
-            System.out.println("type" + type + "dummy" + dummy_URLwebser);
-            new HttpAsyncTask_webcall(asy, getApplicationContext()).execute(dummy_URLwebser);
+            System.out.println("type" + type + "dummy" + url);
+            new HttpAsyncTask_webcall(asy, getApplicationContext()).execute(url);
         }
         catch (Exception e)
         {
