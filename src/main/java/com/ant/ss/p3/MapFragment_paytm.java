@@ -218,10 +218,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
                     if (action.equalsIgnoreCase("neterr")) {
                         errmsg = json.getString("msg");
                     } else if (action.equalsIgnoreCase("v_outlets")) {
-                        JSONArray veh_lst = json.getJSONArray("outlet_lst");
-                        for (int i = 0; i < veh_lst.length(); i++) {
+                        JSONArray outlet_lst = json.getJSONArray("outlet_lst");
+                        for (int i = 0; i < outlet_lst.length(); i++) {
                             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                            JSONObject r = veh_lst.getJSONObject(i);
+                            JSONObject r = outlet_lst.getJSONObject(i);
 
                             outlet_pojo np = new outlet_pojo(r.getString("outlet_pk_id"), r.getString("oname"),
                                     r.getString("cname"), r.getString("mobile"),
@@ -575,10 +575,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             // The request JSON is URL-encoded and substituted into the config template by
             // MessageFormat; failures are only logged.
             String parameterstring = URLEncoder.encode(r.toString(), "UTF-8");
-            String dummy = config.URLwebser + MessageFormat.format(config.v_ruh_his, parameterstring);
-            System.out.println("dummy" + dummy);
+            String url = config.URLwebser + MessageFormat.format(config.v_ruh_his, parameterstring);
+            System.out.println("dummy" + url);
             HttpAsyncTask_webcall task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            task.execute(dummy);
+            task.execute(url);
         } catch (Exception e) {
             System.err.println("Map+++" + e.toString());
         }
@@ -609,10 +609,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             r.put("ufk", us);
             // Same request pattern as getdata_rp; any exception is dropped without logging.
             String parameterstring = URLEncoder.encode(r.toString(), "UTF-8");
-            String dummy = config.URLwebser + MessageFormat.format(config.v_driver, parameterstring);
-            System.out.println("dummy" + dummy);
+            String url = config.URLwebser + MessageFormat.format(config.v_driver, parameterstring);
+            System.out.println("dummy" + url);
             HttpAsyncTask_webcall task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            task.execute(dummy);
+            task.execute(url);
 
         } catch (Exception e) {
         }
@@ -628,10 +628,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             log.show(TAG, us);
             r.put("ufk", us);
             String parameterstring = URLEncoder.encode(r.toString(), "UTF-8");
-            String dummy = config.URLwebser + MessageFormat.format(config.v_doc, parameterstring);
-            System.out.println("dummy" + dummy);
+            String url = config.URLwebser + MessageFormat.format(config.v_doc, parameterstring);
+            System.out.println("dummy" + url);
             HttpAsyncTask_webcall task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            task.execute(dummy);
+            task.execute(url);
 
         } catch (Exception e) {
         }
@@ -649,10 +649,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             r.put("admin_fk", us);
 
             String parameterstring = URLEncoder.encode(r.toString(), "UTF-8");
-            String dummy = config.URLwebser + MessageFormat.format(config.sum_ac, parameterstring);
-            System.out.println("dummy" + dummy);
+            String url = config.URLwebser + MessageFormat.format(config.sum_ac, parameterstring);
+            System.out.println("dummy" + url);
             HttpAsyncTask_webcall task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            task.execute(dummy);
+            task.execute(url);
 
         } catch (Exception e) {
         }
@@ -674,11 +674,11 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             r.put("lon", lon);
 
             String parameterstring = URLEncoder.encode(r.toString(), "UTF-8");
-            String dummy = config.URLwebser + MessageFormat.format(config.v_outlets, parameterstring);
-            System.out.println("type" + type + "dummy" + dummy);
-            System.out.println("URL : " + dummy);
+            String url = config.URLwebser + MessageFormat.format(config.v_outlets, parameterstring);
+            System.out.println("type" + type + "dummy" + url);
+            System.out.println("URL : " + url);
             HttpAsyncTask_webcall task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            task.execute(dummy);
+            task.execute(url);
 
         } catch (Exception e) {
         }
