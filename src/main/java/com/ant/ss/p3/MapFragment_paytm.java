@@ -312,7 +312,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
         }
     }
 
-    public void m() {
+    public void initMap() {
         try {
             GoogleMap map = (mapView).getMap();
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);

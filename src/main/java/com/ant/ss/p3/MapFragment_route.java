@@ -816,7 +816,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 		}
 	}
 
-	public void m() {
+	public void initMap() {
         try {
             
             GoogleMap map = mapView.getMap();

@@ -436,7 +436,7 @@ public class MapFragment_summary extends Fragment implements
      * Sets up a plain map with one marker at SomePos. The click listener returns true, which marks
      * clicks as handled, so the map neither centres on the marker nor opens its info window.
      */
-    public void m() {
+    public void initMap() {
 
         try {
             GoogleMap map = mapView.getMap();
