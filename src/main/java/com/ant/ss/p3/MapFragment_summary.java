@@ -772,8 +772,8 @@ public class MapFragment_summary extends Fragment implements
     }
 
     @Override
-    public boolean onMarkerClick(Marker arg0) {
-        System.err.println("+++++++++" + arg0.getSnippet());
+    public boolean onMarkerClick(Marker marker) {
+        System.err.println("+++++++++" + marker.getSnippet());
         return true;
     }
 
@@ -804,7 +804,7 @@ public class MapFragment_summary extends Fragment implements
          * before the error.
          */
         @Override
-        public View getInfoContents(Marker arg0) {
+        public View getInfoContents(Marker marker) {
             try {
                 TextView tvTitle = ((TextView) myContentsView
                         .findViewById(R.id.tv_vehicle_name));
@@ -813,12 +813,12 @@ public class MapFragment_summary extends Fragment implements
                 // to ItemList1. For example, the third row's marker has snippet "2" and reads
                 // ItemList1.get(2). Anything that reorders or appends to ItemList1 without
                 // rebuilding the markers breaks this mapping.
-                clickedMarkerIndex = Integer.parseInt(arg0.getSnippet());
+                clickedMarkerIndex = Integer.parseInt(marker.getSnippet());
                 newsummarypojo vs;
 
-                System.err.println(Integer.parseInt(arg0.getSnippet())
+                System.err.println(Integer.parseInt(marker.getSnippet())
                         + "ItemList1++++++++++" + ItemList1.size());
-                vs = ItemList1.get(Integer.parseInt(arg0.getSnippet()));
+                vs = ItemList1.get(Integer.parseInt(marker.getSnippet()));
                 final newsummarypojo v_sum = vs;
                 tvTitle.setText(v_sum.getV_name());
                 tv_veh_sts.setText(v_sum.getV_name());
