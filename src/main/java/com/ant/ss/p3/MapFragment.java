@@ -593,7 +593,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
             vehicleMarker.remove();
         }
 
-        vehicleMarker = add_marker(markerpoint, status, String.valueOf("0"), rpo.getAddr(), cog, rpo);
+        vehicleMarker = add_marker(markerpoint, status, "0", rpo.getAddr(), cog, rpo);
         System.err.println("+++++mar_i+++++hide");
         System.err.println("+++++mar_i+++++show");
 

@@ -191,7 +191,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
         img_frw = (ImageButton) rootView.findViewById(R.id.img_frw);
 
 
-        map = (mapView).getMap();
+        map = mapView.getMap();
 
         map.getUiSettings().setMyLocationButtonEnabled(false);
 
@@ -314,7 +314,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
 
     public void initMap() {
         try {
-            GoogleMap map = (mapView).getMap();
+            GoogleMap map = mapView.getMap();
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
             map.setTrafficEnabled(false);

@@ -484,11 +484,11 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 								    Double lato=Double.parseDouble(jso.getString("lat"));
 									Double lono=Double.parseDouble(jso.getString("lon"));
 									rplaypojo sslp = null;
-									sslp=new rplaypojo((String)jso.getString("spk_id"),
-											(String)jso.getString("lat"),
-											(String)jso.getString("lon"),
-											(String)jso.getString("speed"),
-											(String)jso.getString("stat"));
+									sslp=new rplaypojo(jso.getString("spk_id"),
+											jso.getString("lat"),
+											jso.getString("lon"),
+											jso.getString("speed"),
+											jso.getString("stat"));
 									ItemListr.add(sslp);
 									System.err.println(i+"++++++++"+jsoarr.length());
 									// The last point gets a red default pin (hue 0) and the first
@@ -731,10 +731,10 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 
 				// If the car leaves the visible region, the camera jumps to it at zoom 17.
 				if (!map.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
-					map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), (float) 17));
+					map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 17));
 				}
 				LatLng target = new LatLng(lat, lng);
-				CameraUpdateFactory.newLatLngZoom(target, (float) 13);
+				CameraUpdateFactory.newLatLngZoom(target, 13);
 
 				if (t < 1.0) {
 					handler.postDelayed(this, 16);

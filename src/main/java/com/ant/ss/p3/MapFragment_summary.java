@@ -792,7 +792,7 @@ public class MapFragment_summary extends Fragment implements
         private final View myContentsView;
 
         MyInfoWindowAdapter() {
-            myContentsView = ((Activity) getActivity()).getLayoutInflater().inflate(
+            myContentsView = getActivity().getLayoutInflater().inflate(
                     R.layout.info, null);
 
         }
@@ -914,9 +914,9 @@ public class MapFragment_summary extends Fragment implements
                 // and the bottom is 520 px, which keeps the target clear of the bottom panel.
                 // "All" (position 0) refits to the bounds of the last live summary, and only once
                 // one has arrived. Any other entry is rendered from cached slot 0.
-                int pd = (int) (50 * (getResources()).getDisplayMetrics().density);
+                int pd = (int) (50 * getResources().getDisplayMetrics().density);
                 int bottomPad;
-                bottomPad = (int) (260 * (getResources()).getDisplayMetrics().density);
+                bottomPad = (int) (260 * getResources().getDisplayMetrics().density);
                 if (i == 0) {
                     if (builder != null) {
                         mapView.setPadding(0, pd, 0, 0);
