@@ -68,7 +68,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
     private TextView myLatitude, myLongitude;
     LinearLayout ll_btm_rp, ll_but_pb;
     int viewstatus = 1;
-    int mtype = 4;
+    int mtype = GoogleMap.MAP_TYPE_HYBRID;
     int ls = 0;
     ProgressDialog mProgressDialog;
     GoogleMap map;
@@ -507,7 +507,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
         p.title(so);
         p.snippet(so);
         p.position(la);
-        p.icon(BitmapDescriptorFactory.defaultMarker(120));
+        p.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
 
         if (vehiclestatus.equalsIgnoreCase("idle")) {
             p.icon(BitmapDescriptorFactory

@@ -67,7 +67,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 	public static final String TAG = "Map";
 	static final LatLng SomePos = new LatLng(37.7796354, -122.4159606);
 	String frm = "", vid = "";
-	int mtype = 4, clearstatus;
+	int mtype = GoogleMap.MAP_TYPE_HYBRID, clearstatus;
 	MapView mapView;
 	GoogleMap map;
 	Marker mar_i, mCarMarker;
@@ -352,12 +352,12 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 					public void onClick(View v) {
 						System.err.println("mtype1"+mtype);
 						// The current value is applied first, then flipped for the next tap, so
-						// taps alternate between 4 (hybrid) and 1 (normal), starting with 4.
+						// taps alternate between hybrid and normal, starting with hybrid.
 						map.setMapType(mtype);
-						if(mtype==1){
-							mtype=4;	
+						if(mtype==GoogleMap.MAP_TYPE_NORMAL){
+							mtype=GoogleMap.MAP_TYPE_HYBRID;	
 						}else{
-							mtype=1;	
+							mtype=GoogleMap.MAP_TYPE_NORMAL;	
 						}
 						System.err.println("mtype2"+mtype);
 					}
@@ -506,7 +506,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 										llo=new LatLng(lato,lono);
 										builder.include(llo);
 										MarkerOptions options = new MarkerOptions();
-										options.icon(BitmapDescriptorFactory.defaultMarker(120f));
+										options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
 										options.rotation(0f);
 										options.position(llo);
 										Marker marp=map.addMarker(options);

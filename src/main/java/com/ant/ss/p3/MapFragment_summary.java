@@ -367,11 +367,11 @@ public class MapFragment_summary extends Fragment implements
         if (currentAPIVersion >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, 2);
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, stor_c);
                 } else {
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.CALL_PHONE},
-                            2);
+                            stor_c);
                 }
                 return false;
             } else {
