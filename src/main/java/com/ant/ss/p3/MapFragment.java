@@ -469,8 +469,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
             ((MainActivity) getActivity()).settitle(rv.getV_name());
 
             lastLatLng = new LatLng(lat, lon);
-            CameraUpdate center2= CameraUpdateFactory.newLatLngZoom(lastLatLng, 17);
-            map.animateCamera(center2);
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(lastLatLng, 17));
             // An empty cog falls back to heading 0, here and in vsum below.
             Float cog = 0.0f;
 

@@ -33,7 +33,6 @@ import com.ant.ss.p3.net.HttpAsyncTask_webcall;
 import com.ant.ss.p3.pojo.newsummarypojo;
 import com.ant.ss.p3.pojo.outlet_pojo;
 import com.ant.ss.p3.sqllite.back_sql;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -409,8 +408,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
                 }
                 // Fits all vehicles with 125 px padding. With an empty "sumr" array
                 // builder.build() throws IllegalStateException, which lands in the catch below.
-                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 125);
-                map.animateCamera(cu);
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 125));
             } else if (action.equalsIgnoreCase("v_driver")) {
                 bb.update_OFFLINE(1, outputs);
             }
@@ -524,12 +522,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
         p.rotation(cog);
         // Each call animates to this point at zoom 12, so in a loop a later animation replaces the
         // earlier one; load_d then animates to the bounds of all points.
-        CameraUpdate center = CameraUpdateFactory.newLatLngZoom(la, 12);
-        map.animateCamera(center);
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(la, 12));
         // One new adapter is set per marker; each inflates its own info_add view.
         map.setInfoWindowAdapter(new MyInfoWindowAdapter());
-        Marker marker = map.addMarker(p);
-        return marker;
+        return map.addMarker(p);
     }
 
     @Override
@@ -592,8 +588,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             bundle.putString("vid", vid);
             bundle.putString("frm", "map");
 
-            MainActivity fca = (MainActivity) getActivity();
-            fca.displayView(5, bundle);
+            ((MainActivity) getActivity()).displayView(5, bundle);
         }
 
     }

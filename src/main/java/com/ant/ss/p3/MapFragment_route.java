@@ -39,7 +39,6 @@ import com.ant.ss.p3.net.HttpAsyncTask_webcall;
 import com.ant.ss.p3.pojo.newsummarypojo;
 import com.ant.ss.p3.pojo.rplaypojo;
 import com.ant.ss.p3.sqllite.back_sql;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -444,8 +443,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 								LatLng llo=new LatLng(lato,lono);
 								System.err.println("++++++++++"+lato+lono);
 								MarkerOptions options = new MarkerOptions().position(llo);
-								CameraUpdate	 cu = CameraUpdateFactory.newLatLngZoom(llo, 16);
-								map.animateCamera(cu);
+								map.animateCamera(CameraUpdateFactory.newLatLngZoom(llo, 16));
 								MapFragment_route.this.llo=llo;
 								end_ll=llo;
 								// Only one live marker is kept, so after the loop only the last
@@ -554,8 +552,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 							// Bounds cover the first, last and non-idle points with 125 px
 							// padding. When no point arrived, build() throws and the catch below
 							// ends handling, so the summary texts keep their old values.
-							CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 125);
-							map.animateCamera(cu);
+							map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 125));
 							PolylineOptions plo = new PolylineOptions();
 							plo.color(Color.GREEN);
 							plo.width(5);
@@ -607,8 +604,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 					((MainActivity)getActivity()).settitle(vsum.getV_name());
 					// set marker
 					llo=new LatLng(lat,lon);
-					CameraUpdate	 cu = CameraUpdateFactory.newLatLngZoom(llo, 16);
-					map.animateCamera(cu);
+					map.animateCamera(CameraUpdateFactory.newLatLngZoom(llo, 16));
 					Float cog=Float.parseFloat(vsum.getCog());
 					vsum.getSpeed();
 					String status=vsum.getvehiclestatus();
@@ -953,8 +949,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.asset_move_1));}
 		options.flat(true);
 		options.rotation(bearing);
-		CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(ll, 16);
-		map.animateCamera(cu);
+		map.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, 16));
 		
 		map.setInfoWindowAdapter(new MyInfoWindowAdapter());
 		return map.addMarker(options);
@@ -976,8 +971,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 		else if(status.equalsIgnoreCase("Running")){
 			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.asset_move_1));}
 		options.rotation(bearing);
-		CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(ll, 16);
-		map.animateCamera(cu);
+		map.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, 16));
 		map.setInfoWindowAdapter(new MyInfoWindowAdapter());
 		return map.addMarker(options);
 	

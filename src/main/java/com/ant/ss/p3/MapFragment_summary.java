@@ -537,9 +537,8 @@ public class MapFragment_summary extends Fragment implements
                                         .parseFloat(jObj.getString("cog")), rpo);
                     }// end for
                     if (map != null) {
-                        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(
-                                builder.build(), 125);
-                        map.animateCamera(cu);
+                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(
+                                builder.build(), 125));
                     }
 
                 } else if (res.equalsIgnoreCase("v_driver")) {
@@ -691,9 +690,7 @@ public class MapFragment_summary extends Fragment implements
         m.snippet(pos);
         m.position(end_ll);
 
-        int vty = Integer.parseInt(rpo.getVehicle_type());
-        String vs = vsat;
-        m.icon(getbitmap(vty, vs));
+        m.icon(getbitmap(Integer.parseInt(rpo.getVehicle_type()), vsat));
 
         m.flat(true);
         m.rotation(bea);
@@ -814,12 +811,10 @@ public class MapFragment_summary extends Fragment implements
                 // ItemList1.get(2). Anything that reorders or appends to ItemList1 without
                 // rebuilding the markers breaks this mapping.
                 clickedMarkerIndex = Integer.parseInt(marker.getSnippet());
-                newsummarypojo vs;
 
                 System.err.println(Integer.parseInt(marker.getSnippet())
                         + "ItemList1++++++++++" + ItemList1.size());
-                vs = ItemList1.get(Integer.parseInt(marker.getSnippet()));
-                final newsummarypojo v_sum = vs;
+                final newsummarypojo v_sum = ItemList1.get(Integer.parseInt(marker.getSnippet()));
                 tvTitle.setText(v_sum.getV_name());
                 tv_veh_sts.setText(v_sum.getV_name());
                 tv_veh_name.setText(v_sum.getAddr());
@@ -920,14 +915,12 @@ public class MapFragment_summary extends Fragment implements
                 if (i == 0) {
                     if (builder != null) {
                         mapView.setPadding(0, pd, 0, 0);
-                        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 125);
-                        map.animateCamera(cu);
+                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 125));
                         ll_btm_rp.setVisibility(View.GONE);
                     }
                 } else {
                     backDb.open_db();
-                    String resp = backDb.get_OFFLINE(0);
-                    loadmap_veh(resp, ((spin_pojo) veh_s_spin.getSelectedItem()).getPk_id());
+                    loadmap_veh(backDb.get_OFFLINE(0), ((spin_pojo) veh_s_spin.getSelectedItem()).getPk_id());
                     mapView.setPadding(0, pd, 0,bottomPad);
                     ll_btm_rp.setVisibility(View.VISIBLE);
                 }
@@ -1050,8 +1043,7 @@ public class MapFragment_summary extends Fragment implements
                                 System.err.println("++++++++++" + lat + lon);
 
                                 new MarkerOptions().position(this_ll);
-                                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(this_ll, 17);
-                                map.animateCamera(cu);
+                                map.animateCamera(CameraUpdateFactory.newLatLngZoom(this_ll, 17));
                                 llo = this_ll;
                                 end_ll = this_ll;
                                 if (mar_i != null) {
@@ -1111,9 +1103,8 @@ public class MapFragment_summary extends Fragment implements
                             LatLng endlatlng = new LatLng(elat, elon);
                             jObj_a.getString("eloc");
                             builder.include(endlatlng);
-                            CameraUpdate cu = CameraUpdateFactory
-                                    .newLatLngBounds(builder.build(), 125);
-                            map.animateCamera(cu);
+                            map.animateCamera(CameraUpdateFactory
+                                    .newLatLngBounds(builder.build(), 125));
 
                         } else if (res.equalsIgnoreCase("sum_ac")) {
                             // A live summary rebuilds the whole map. It clears the markers, every
@@ -1139,8 +1130,7 @@ public class MapFragment_summary extends Fragment implements
                             // vehicle first seen in a later response never appears in the spinner.
                             if (initialized == 0) {
                                 spinty.clear();
-                                spin_pojo spin1 = new spin_pojo("", "All");
-                                spinty.add(spin1);
+                                spinty.add(new spin_pojo("", "All"));
                             }
                             // jObj and jObj2 refer to the same element.
                             for (int i = 0; i < jArr.length(); i++) {
@@ -1244,8 +1234,7 @@ public class MapFragment_summary extends Fragment implements
             vid = getArguments().getString("vid");
             llo = new LatLng(lat, lon);
 
-            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(llo, 17);
-            map.animateCamera(cu);
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(llo, 17));
             Float.valueOf(Float.parseFloat(v_sum.getCog()));
             start_ll = llo;
             end_ll = llo;
@@ -1282,8 +1271,7 @@ public class MapFragment_summary extends Fragment implements
             getdata();
             backDb = new back_sql(getActivity().getApplicationContext());
             backDb.open_db();
-            String resp = backDb.get_OFFLINE(0);
-            load_d(resp);
+            load_d(backDb.get_OFFLINE(0));
             map_ref();
         }
         System.err.println("Map++++++");
@@ -1294,8 +1282,7 @@ public class MapFragment_summary extends Fragment implements
         map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                String resp = backDb.get_OFFLINE(0);
-                load_d(resp);
+                load_d(backDb.get_OFFLINE(0));
                 getdata();
             }
         });
@@ -1339,9 +1326,8 @@ public class MapFragment_summary extends Fragment implements
             actobj.put("frm", frmd);
             actobj.put("to", tod);
             String enc_obj = URLEncoder.encode(actobj.toString(), "UTF-8");
-            String send_link = (config.v_ruh_his);
             String send_data = config.URLwebser
-                    + MessageFormat.format(send_link, enc_obj);
+                    + MessageFormat.format(config.v_ruh_his, enc_obj);
             System.out.println("dummy" + send_data);
 
             HttpAsyncTask_webcall heps = new HttpAsyncTask_webcall(
@@ -1375,9 +1361,8 @@ public class MapFragment_summary extends Fragment implements
             actobj.put("ufk", semuid);
 
             String enc_obj = URLEncoder.encode(actobj.toString(), "UTF-8");
-            String send_link = (config.v_driver);
             String send_data = config.URLwebser
-                    + MessageFormat.format(send_link, enc_obj);
+                    + MessageFormat.format(config.v_driver, enc_obj);
             System.out.println("dummy" + send_data);
 
             HttpAsyncTask_webcall heps = new HttpAsyncTask_webcall(
@@ -1401,9 +1386,8 @@ public class MapFragment_summary extends Fragment implements
             actobj.put("ufk", semuid);
 
             String enc_obj = URLEncoder.encode(actobj.toString(), "UTF-8");
-            String send_link = (config.v_doc);
             String send_data = config.URLwebser
-                    + MessageFormat.format(send_link, enc_obj);
+                    + MessageFormat.format(config.v_doc, enc_obj);
             System.out.println("dummy" + send_data);
 
             HttpAsyncTask_webcall heps = new HttpAsyncTask_webcall(
@@ -1429,9 +1413,8 @@ public class MapFragment_summary extends Fragment implements
             // placeholders. This request uses the key admin_fk where the other requests use ufk.
             // Any failure is swallowed, and no request is sent.
             String enc_obj = URLEncoder.encode(actobj.toString(), "UTF-8");
-            String send_link = (config.sum_ac);
             String send_data = config.URLwebser
-                    + MessageFormat.format(send_link, enc_obj);
+                    + MessageFormat.format(config.sum_ac, enc_obj);
             System.out.println("dummy" + send_data);
 
             HttpAsyncTask_webcall heps = new HttpAsyncTask_webcall(

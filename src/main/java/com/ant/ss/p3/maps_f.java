@@ -33,7 +33,6 @@ import com.ant.ss.p3.net.AsyncResponse;
 import com.ant.ss.p3.net.HttpAsyncTask_webcall;
 import com.ant.ss.p3.pojo.outlet_pojo;
 import com.ant.ss.p3.sqllite.back_sql;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -341,8 +340,7 @@ public class maps_f extends AppCompatActivity implements
 
         options.flat(true);
         options.rotation(dir);
-        CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(position, 12);
-        map.animateCamera(yourLocation);
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 12));
         map.setInfoWindowAdapter(new maps_f.MyInfoWindowAdapter());
 
         return map.addMarker(options);
@@ -425,9 +423,8 @@ public class maps_f extends AppCompatActivity implements
             jo.put("type", type);
             jo.put("lat", lat);
             jo.put("lon", lon);
-            String j = URLEncoder.encode(jo.toString(), "UTF-8");
             String url = config.URLwebser
-                    + MessageFormat.format(config.v_outlets, j);
+                    + MessageFormat.format(config.v_outlets, URLEncoder.encode(jo.toString(), "UTF-8"));
             System.out.println("type" + type + "dummy" + url);
             new HttpAsyncTask_webcall(asy, getApplicationContext()).execute(url);
         }
