@@ -393,7 +393,7 @@ public class TrackServer {
         return rep("sum_ac", "msg", "success", "sumr", a);
     }
 
-    /** SUMR30: one vehicle with its last fix and today's running / idle time. */
+    /** One "sumr" row (the 30 keys the app reads): one vehicle with its last fix and today's running / idle time. */
     JSONObject sumRow(JSONObject v) {
         String id = v.optString("id");
         Fix f = last(id);
