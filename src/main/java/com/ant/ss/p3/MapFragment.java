@@ -1378,18 +1378,18 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
                     public void onClick(View v) {
 
 
-                        Bundle bundle2 = new Bundle();
+                        Bundle bundle = new Bundle();
 
                         String lat = v_sum.getLatlon().toString().trim().split("#")[0].toString();
                         String lon = v_sum.getLatlon().toString().trim().split("#")[1].toString();
 
-                        bundle2.putString("lat", lat);
-                        bundle2.putString("lon", lon);
-                        bundle2.putString("vid", v_sum.getVehicle_fk());
-                        bundle2.putString("add", v_sum.getAddr());
-                        bundle2.putSerializable("key",v_sum);
-                        bundle2.putString("frm", "vsum");
-                        ((MainActivity)getActivity()).displayView(5,bundle2);
+                        bundle.putString("lat", lat);
+                        bundle.putString("lon", lon);
+                        bundle.putString("vid", v_sum.getVehicle_fk());
+                        bundle.putString("add", v_sum.getAddr());
+                        bundle.putSerializable("key",v_sum);
+                        bundle.putString("frm", "vsum");
+                        ((MainActivity)getActivity()).displayView(5,bundle);
 
                     }
                 });
