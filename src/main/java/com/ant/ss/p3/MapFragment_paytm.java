@@ -33,7 +33,6 @@ import com.ant.ss.p3.net.HttpAsyncTask_webcall;
 import com.ant.ss.p3.pojo.newsummarypojo;
 import com.ant.ss.p3.pojo.outlet_pojo;
 import com.ant.ss.p3.sqllite.back_sql;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -68,7 +67,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
     private TextView myLatitude, myLongitude;
     LinearLayout ll_btm_rp, ll_but_pb;
     int viewstatus = 1;
-    int mtype = 4;
+    int mtype = GoogleMap.MAP_TYPE_HYBRID;
     int ls = 0;
     ProgressDialog mProgressDialog;
     GoogleMap map;
@@ -191,7 +190,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
         img_frw = (ImageButton) rootView.findViewById(R.id.img_frw);
 
 
-        map = (mapView).getMap();
+        map = mapView.getMap();
 
         map.getUiSettings().setMyLocationButtonEnabled(false);
 
@@ -218,10 +217,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
                     if (action.equalsIgnoreCase("neterr")) {
                         errmsg = json.getString("msg");
                     } else if (action.equalsIgnoreCase("v_outlets")) {
-                        JSONArray veh_lst = json.getJSONArray("outlet_lst");
-                        for (int i = 0; i < veh_lst.length(); i++) {
+                        JSONArray outlet_lst = json.getJSONArray("outlet_lst");
+                        for (int i = 0; i < outlet_lst.length(); i++) {
                             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                            JSONObject r = veh_lst.getJSONObject(i);
+                            JSONObject r = outlet_lst.getJSONObject(i);
 
                             outlet_pojo np = new outlet_pojo(r.getString("outlet_pk_id"), r.getString("oname"),
                                     r.getString("cname"), r.getString("mobile"),
@@ -312,9 +311,9 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
         }
     }
 
-    public void m() {
+    public void initMap() {
         try {
-            GoogleMap map = (mapView).getMap();
+            GoogleMap map = mapView.getMap();
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
             map.setTrafficEnabled(false);
@@ -409,8 +408,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
                 }
                 // Fits all vehicles with 125 px padding. With an empty "sumr" array
                 // builder.build() throws IllegalStateException, which lands in the catch below.
-                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 125);
-                map.animateCamera(cu);
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 125));
             } else if (action.equalsIgnoreCase("v_driver")) {
                 bb.update_OFFLINE(1, outputs);
             }
@@ -507,7 +505,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
         p.title(so);
         p.snippet(so);
         p.position(la);
-        p.icon(BitmapDescriptorFactory.defaultMarker(120));
+        p.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
 
         if (vehiclestatus.equalsIgnoreCase("idle")) {
             p.icon(BitmapDescriptorFactory
@@ -524,12 +522,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
         p.rotation(cog);
         // Each call animates to this point at zoom 12, so in a loop a later animation replaces the
         // earlier one; load_d then animates to the bounds of all points.
-        CameraUpdate center = CameraUpdateFactory.newLatLngZoom(la, 12);
-        map.animateCamera(center);
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(la, 12));
         // One new adapter is set per marker; each inflates its own info_add view.
         map.setInfoWindowAdapter(new MyInfoWindowAdapter());
-        Marker marker = map.addMarker(p);
-        return marker;
+        return map.addMarker(p);
     }
 
     @Override
@@ -575,10 +571,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             // The request JSON is URL-encoded and substituted into the config template by
             // MessageFormat; failures are only logged.
             String parameterstring = URLEncoder.encode(r.toString(), "UTF-8");
-            String dummy = config.URLwebser + MessageFormat.format(config.v_ruh_his, parameterstring);
-            System.out.println("dummy" + dummy);
+            String url = config.URLwebser + MessageFormat.format(config.v_ruh_his, parameterstring);
+            System.out.println("dummy" + url);
             HttpAsyncTask_webcall task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            task.execute(dummy);
+            task.execute(url);
         } catch (Exception e) {
             System.err.println("Map+++" + e.toString());
         }
@@ -592,8 +588,7 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             bundle.putString("vid", vid);
             bundle.putString("frm", "map");
 
-            MainActivity fca = (MainActivity) getActivity();
-            fca.displayView(5, bundle);
+            ((MainActivity) getActivity()).displayView(5, bundle);
         }
 
     }
@@ -609,10 +604,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             r.put("ufk", us);
             // Same request pattern as getdata_rp; any exception is dropped without logging.
             String parameterstring = URLEncoder.encode(r.toString(), "UTF-8");
-            String dummy = config.URLwebser + MessageFormat.format(config.v_driver, parameterstring);
-            System.out.println("dummy" + dummy);
+            String url = config.URLwebser + MessageFormat.format(config.v_driver, parameterstring);
+            System.out.println("dummy" + url);
             HttpAsyncTask_webcall task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            task.execute(dummy);
+            task.execute(url);
 
         } catch (Exception e) {
         }
@@ -628,10 +623,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             log.show(TAG, us);
             r.put("ufk", us);
             String parameterstring = URLEncoder.encode(r.toString(), "UTF-8");
-            String dummy = config.URLwebser + MessageFormat.format(config.v_doc, parameterstring);
-            System.out.println("dummy" + dummy);
+            String url = config.URLwebser + MessageFormat.format(config.v_doc, parameterstring);
+            System.out.println("dummy" + url);
             HttpAsyncTask_webcall task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            task.execute(dummy);
+            task.execute(url);
 
         } catch (Exception e) {
         }
@@ -649,10 +644,10 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             r.put("admin_fk", us);
 
             String parameterstring = URLEncoder.encode(r.toString(), "UTF-8");
-            String dummy = config.URLwebser + MessageFormat.format(config.sum_ac, parameterstring);
-            System.out.println("dummy" + dummy);
+            String url = config.URLwebser + MessageFormat.format(config.sum_ac, parameterstring);
+            System.out.println("dummy" + url);
             HttpAsyncTask_webcall task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            task.execute(dummy);
+            task.execute(url);
 
         } catch (Exception e) {
         }
@@ -674,11 +669,11 @@ public class MapFragment_paytm extends Fragment implements OnMapReadyCallback, V
             r.put("lon", lon);
 
             String parameterstring = URLEncoder.encode(r.toString(), "UTF-8");
-            String dummy = config.URLwebser + MessageFormat.format(config.v_outlets, parameterstring);
-            System.out.println("type" + type + "dummy" + dummy);
-            System.out.println("URL : " + dummy);
+            String url = config.URLwebser + MessageFormat.format(config.v_outlets, parameterstring);
+            System.out.println("type" + type + "dummy" + url);
+            System.out.println("URL : " + url);
             HttpAsyncTask_webcall task = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            task.execute(dummy);
+            task.execute(url);
 
         } catch (Exception e) {
         }

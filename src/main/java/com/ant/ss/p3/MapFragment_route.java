@@ -39,7 +39,6 @@ import com.ant.ss.p3.net.HttpAsyncTask_webcall;
 import com.ant.ss.p3.pojo.newsummarypojo;
 import com.ant.ss.p3.pojo.rplaypojo;
 import com.ant.ss.p3.sqllite.back_sql;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -67,7 +66,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 	public static final String TAG = "Map";
 	static final LatLng SomePos = new LatLng(37.7796354, -122.4159606);
 	String frm = "", vid = "";
-	int mtype = 4, clearstatus;
+	int mtype = GoogleMap.MAP_TYPE_HYBRID, clearstatus;
 	MapView mapView;
 	GoogleMap map;
 	Marker mar_i, mCarMarker;
@@ -352,12 +351,12 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 					public void onClick(View v) {
 						System.err.println("mtype1"+mtype);
 						// The current value is applied first, then flipped for the next tap, so
-						// taps alternate between 4 (hybrid) and 1 (normal), starting with 4.
+						// taps alternate between hybrid and normal, starting with hybrid.
 						map.setMapType(mtype);
-						if(mtype==1){
-							mtype=4;	
+						if(mtype==GoogleMap.MAP_TYPE_NORMAL){
+							mtype=GoogleMap.MAP_TYPE_HYBRID;	
 						}else{
-							mtype=1;	
+							mtype=GoogleMap.MAP_TYPE_NORMAL;	
 						}
 						System.err.println("mtype2"+mtype);
 					}
@@ -444,8 +443,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 								LatLng llo=new LatLng(lato,lono);
 								System.err.println("++++++++++"+lato+lono);
 								MarkerOptions options = new MarkerOptions().position(llo);
-								CameraUpdate	 cu = CameraUpdateFactory.newLatLngZoom(llo, 16);
-								map.animateCamera(cu);
+								map.animateCamera(CameraUpdateFactory.newLatLngZoom(llo, 16));
 								MapFragment_route.this.llo=llo;
 								end_ll=llo;
 								// Only one live marker is kept, so after the loop only the last
@@ -484,11 +482,11 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 								    Double lato=Double.parseDouble(jso.getString("lat"));
 									Double lono=Double.parseDouble(jso.getString("lon"));
 									rplaypojo sslp = null;
-									sslp=new rplaypojo((String)jso.getString("spk_id"),
-											(String)jso.getString("lat"),
-											(String)jso.getString("lon"),
-											(String)jso.getString("speed"),
-											(String)jso.getString("stat"));
+									sslp=new rplaypojo(jso.getString("spk_id"),
+											jso.getString("lat"),
+											jso.getString("lon"),
+											jso.getString("speed"),
+											jso.getString("stat"));
 									ItemListr.add(sslp);
 									System.err.println(i+"++++++++"+jsoarr.length());
 									// The last point gets a red default pin (hue 0) and the first
@@ -506,7 +504,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 										llo=new LatLng(lato,lono);
 										builder.include(llo);
 										MarkerOptions options = new MarkerOptions();
-										options.icon(BitmapDescriptorFactory.defaultMarker(120f));
+										options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
 										options.rotation(0f);
 										options.position(llo);
 										Marker marp=map.addMarker(options);
@@ -554,8 +552,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 							// Bounds cover the first, last and non-idle points with 125 px
 							// padding. When no point arrived, build() throws and the catch below
 							// ends handling, so the summary texts keep their old values.
-							CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 125);
-							map.animateCamera(cu);
+							map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 125));
 							PolylineOptions plo = new PolylineOptions();
 							plo.color(Color.GREEN);
 							plo.width(5);
@@ -607,8 +604,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 					((MainActivity)getActivity()).settitle(vsum.getV_name());
 					// set marker
 					llo=new LatLng(lat,lon);
-					CameraUpdate	 cu = CameraUpdateFactory.newLatLngZoom(llo, 16);
-					map.animateCamera(cu);
+					map.animateCamera(CameraUpdateFactory.newLatLngZoom(llo, 16));
 					Float cog=Float.parseFloat(vsum.getCog());
 					vsum.getSpeed();
 					String status=vsum.getvehiclestatus();
@@ -678,8 +674,8 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 	public void markerarr(ArrayList<rplaypojo> itemList1) {
 		// Needs a non-empty list. The marker starts at the first route fix, centered on its
 		// anchor.
-		LatLng	sydney = new LatLng(Double.valueOf(itemList1.get(0).getLat()),Double.valueOf(itemList1.get(0).getLon()));
-		MarkerOptions options1 = new MarkerOptions().position(sydney).title(vname);
+		LatLng	start = new LatLng(Double.valueOf(itemList1.get(0).getLat()),Double.valueOf(itemList1.get(0).getLon()));
+		MarkerOptions options1 = new MarkerOptions().position(start).title(vname);
 		options1.anchor(0.5f, 0.5f);
 		mCarMarker = map.addMarker(options1);
 		// Each route is walked from its first point. The first leg runs for 3000 ms. Later legs
@@ -731,10 +727,10 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 
 				// If the car leaves the visible region, the camera jumps to it at zoom 17.
 				if (!map.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
-					map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), (float) 17));
+					map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 17));
 				}
 				LatLng target = new LatLng(lat, lng);
-				CameraUpdateFactory.newLatLngZoom(target, (float) 13);
+				CameraUpdateFactory.newLatLngZoom(target, 13);
 
 				if (t < 1.0) {
 					handler.postDelayed(this, 16);
@@ -816,7 +812,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 		}
 	}
 
-	public void m() {
+	public void initMap() {
         try {
             
             GoogleMap map = mapView.getMap();
@@ -904,14 +900,14 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 			if (timerMap == null) {
 
 				timerMap = new Handler();
-				Runnable map = new Runnable() {
+				Runnable refresh = new Runnable() {
 					public void run() {
 						getdata();
 						timerMap.postDelayed(this, 10000);
 					}
 				};
 
-				timerMap.postDelayed(map, 10000);
+				timerMap.postDelayed(refresh, 10000);
 			}
 	}
 	@Override
@@ -953,8 +949,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.asset_move_1));}
 		options.flat(true);
 		options.rotation(bearing);
-		CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(ll, 16);
-		map.animateCamera(cu);
+		map.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, 16));
 		
 		map.setInfoWindowAdapter(new MyInfoWindowAdapter());
 		return map.addMarker(options);
@@ -976,8 +971,7 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 		else if(status.equalsIgnoreCase("Running")){
 			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.asset_move_1));}
 		options.rotation(bearing);
-		CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(ll, 16);
-		map.animateCamera(cu);
+		map.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, 16));
 		map.setInfoWindowAdapter(new MyInfoWindowAdapter());
 		return map.addMarker(options);
 	
@@ -1096,23 +1090,23 @@ public class MapFragment_route extends Fragment implements OnMapReadyCallback, V
 		public View getInfoContents(Marker marker) {
 			try {
 				TextView txt = ((TextView)myContentsView.findViewById(R.id.tv_vehicle_name));
-				TextView tv__date_timee =((TextView)myContentsView.findViewById(R.id.tv_date_time));
-				TextView tv__statuse =((TextView)myContentsView.findViewById(R.id.tv_status));
-				TextView tv__acce =((TextView)myContentsView.findViewById(R.id.tv__acc));
+				TextView tv_date_time =((TextView)myContentsView.findViewById(R.id.tv_date_time));
+				TextView tv_status =((TextView)myContentsView.findViewById(R.id.tv_status));
+				TextView tv_acc =((TextView)myContentsView.findViewById(R.id.tv__acc));
 				System.err.println(Integer.parseInt(marker.getSnippet())+"ItemList1++++++++++"+ItemList1.size());
 				// Markers from add_markerr carry no snippet, so parsing throws, and the catch
 				// returns the view with its previous texts.
 				newsummarypojo pp = ItemList1.get(Integer.parseInt(marker
 						.getSnippet()));
 				txt.setText(pp.getV_name());
-				tv__acce.setText(pp.getvehiclestatus());
+				tv_acc.setText(pp.getvehiclestatus());
 				tv_veh_sts.setText(pp.getvehiclestatus());
 				tv_veh_name.setText(pp.getAddr());
 				tv_speed.setText(pp.getSpeed()+" KM");
-				tv__date_timee.setText(pp.getlast_received());
-				tv__statuse.setText(pp.getvehiclestatus());
+				tv_date_time.setText(pp.getlast_received());
+				tv_status.setText(pp.getvehiclestatus());
 				if(pp.getvehiclestatus().equalsIgnoreCase("Running")){
-					tv__statuse.setText(pp.getSpeed()+" KM "+pp.getvehiclestatus());
+					tv_status.setText(pp.getSpeed()+" KM "+pp.getvehiclestatus());
 				}
 				} catch(Exception e){
 				System.err.println("+++++sssss+++++in"+e.toString());
