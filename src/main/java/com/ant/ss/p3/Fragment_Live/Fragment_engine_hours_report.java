@@ -274,7 +274,7 @@ public class Fragment_engine_hours_report extends Fragment {
     }
 
     public void getdata() {
-        try { AsyncResponse ta_single = responseCallback;
+        try {
             dbHelper = new back_sql(getActivity().getApplicationContext());
             dbHelper.open_db();
             JSONObject jsonObject = new JSONObject();
@@ -293,7 +293,7 @@ public class Fragment_engine_hours_report extends Fragment {
             // by MessageFormat.
             String final_url = config.URLwebser + MessageFormat.format(config.report, URLEncoder.encode(jsonObject.toString(), "UTF-8"));
             System.out.println("dummy" + final_url);
-            new HttpAsyncTask_webcall(ta_single, getActivity().getApplicationContext()).execute(final_url);
+            new HttpAsyncTask_webcall(responseCallback, getActivity().getApplicationContext()).execute(final_url);
 
         } catch (Exception e) {
 

@@ -288,11 +288,9 @@ rootView = inflater.inflate(R.layout.report, con,
             System.err.println("aaaa"+v.getId());
             if (v.getId() == R.id.imv_back) {
 
-                int action=Fragment_Con.back(getActivity());
-
                 // back_hber_show is called only when back returns stor_c; the keyboard is hidden
                 // either way.
-                if(action==stor_c)
+                if(Fragment_Con.back(getActivity())==stor_c)
                 {
                     ((MainActivity)getActivity()).back_hber_show();
                     }
@@ -334,11 +332,9 @@ rootView = inflater.inflate(R.layout.report, con,
 
         // The query JSON is URL-encoded as UTF-8, put in as argument 0 of config.report, then
         // appended to config.URLwebser.
-        String serch=MessageFormat.format(config.report, URLEncoder.encode(q.toString(), "UTF-8"));
-        String url= config.URLwebser +serch;
+        String url= config.URLwebser + MessageFormat.format(config.report, URLEncoder.encode(q.toString(), "UTF-8"));
         System.out.println("dummy"+url);
-        HttpAsyncTask_webcall wc=new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-        wc.execute(url);
+        new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(url);
 
 
     }

@@ -175,8 +175,7 @@ public class Fragment_overspeed extends Fragment {
 
                     break;
                 case R.id.imv_back:
-                    int a = Fragment_Con.back(getActivity());
-                    if (a == 2) ((MainActivity) getActivity()).back_hber_show();
+                    if (Fragment_Con.back(getActivity()) == 2) ((MainActivity) getActivity()).back_hber_show();
                     ((MainActivity) getActivity()).back_hber_show();
                     ((MainActivity) getActivity()).hideSoftKeyboard();
 
@@ -429,8 +428,7 @@ public class Fragment_overspeed extends Fragment {
             // pattern.
             String url = config.URLwebser + MessageFormat.format(config.overspeed, URLEncoder.encode(jmain.toString(), "UTF-8"));
             System.out.println("dummy" + url);
-            HttpAsyncTask_webcall httpAsyncTask_webcall = new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext());
-            httpAsyncTask_webcall.execute(url);
+            new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(url);
         } catch (Exception e) {
             System.err.println("+++++++error in faq get" + e.toString());
 

@@ -373,9 +373,7 @@ public class Fragment_routesummary extends Fragment {
             j.put("rptyp", "indv");
             // The whole JSON request is URL-encoded as UTF-8 and passed as the single argument of
             // the rpt_route_sum pattern.
-            String str = URLEncoder.encode(j.toString(), "UTF-8");
-
-            String linkwithfuncname = config.URLwebser + MessageFormat.format(config.rpt_route_sum, str);
+            String linkwithfuncname = config.URLwebser + MessageFormat.format(config.rpt_route_sum, URLEncoder.encode(j.toString(), "UTF-8"));
             System.out.println("dummy"+linkwithfuncname);
             new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(linkwithfuncname);
         } catch (Exception e) {

@@ -189,8 +189,7 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
                 case R.id.imv_back:
                     // When back returns 2, back_hber_show is also called. The keyboard is hidden
                     // in every case.
-                    int mf = Fragment_Con.back(getActivity());
-                    if (mf == 2) {
+                    if (Fragment_Con.back(getActivity()) == 2) {
                         ((MainActivity) getActivity()).back_hber_show();
                     }
                     ((MainActivity) getActivity()).hideSoftKeyboard();
