@@ -166,7 +166,7 @@ public class Fragment_engine_hours_report extends Fragment {
         return rootView;
     }
 
-    public void set_ll(List dotDetailsavail) {List vid_list = new ArrayList();
+    public void set_ll(List entries) {List vehicle_names = new ArrayList();
 
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -174,8 +174,8 @@ public class Fragment_engine_hours_report extends Fragment {
         boolean same_veh = false;
         int vc = 0;
         // Vehicle names are collected until the first vehicle appears again
-        for (int i = 0; i < dotDetailsavail.size(); i++) {
-            daily_report_pojo item_vname = (daily_report_pojo) dotDetailsavail.get(i);
+        for (int i = 0; i < entries.size(); i++) {
+            daily_report_pojo item_vname = (daily_report_pojo) entries.get(i);
             if (i == 0) {
                 ref_vid = item_vname.getVehicle_fk();
                 same_veh = false;
@@ -195,7 +195,7 @@ public class Fragment_engine_hours_report extends Fragment {
                     tv_veh_name = (TextView) vName.findViewById(R.id.tv_veh_name);
                     tv_veh_name.setText(item_vname.getName());
                     ll_vehicle_names.addView(vName);
-                    vid_list.add(item_vname.getName());
+                    vehicle_names.add(item_vname.getName());
                     vc += 1;
                 }
 
@@ -205,10 +205,10 @@ public class Fragment_engine_hours_report extends Fragment {
 
         }
         // Each row holds one date with one value per vehicle
-        for (int j = 0; j < dotDetailsavail.size(); j += vc) {
+        for (int j = 0; j < entries.size(); j += vc) {
 
 
-            daily_report_pojo item_vdata = (daily_report_pojo) dotDetailsavail.get(j);
+            daily_report_pojo item_vdata = (daily_report_pojo) entries.get(j);
             System.err.println("++  vc+=1;" + vc);
             View vdata = inflater.inflate(R.layout.report_vehicle_data_single, null);
             TextView tv_report_date;
@@ -219,9 +219,9 @@ public class Fragment_engine_hours_report extends Fragment {
             int k=0;
             // Entries j to j+vc-1 are read; when the list size is not a multiple of vc, the last
             // row ends with the list.
-            for (int l = 0; l < vc && j + l < dotDetailsavail.size(); l++) {
+            for (int l = 0; l < vc && j + l < entries.size(); l++) {
                 k=j+l;
-                daily_report_pojo item_vd = (daily_report_pojo) dotDetailsavail.get(k);
+                daily_report_pojo item_vd = (daily_report_pojo) entries.get(k);
                 View vd = inflater.inflate(R.layout.report_single_data, null);
                 TextView tv_report_data;
                 tv_report_data = (TextView) vd.findViewById(R.id.tv_report_data);

@@ -184,10 +184,10 @@ public class Fragment_idle_hours_report extends Fragment {
 
                         for (int i = 0; i < jsondatainfo_child.length(); i++) {
                             JSONObject j_c = jsondatainfo_child.getJSONObject(i);
-                            daily_report_pojo pp = new daily_report_pojo(j_c.getString("idr_daily"), j_c.getString("vehicle_fk"), j_c.getString("type"), j_c.getString("dt"),
+                            daily_report_pojo item = new daily_report_pojo(j_c.getString("idr_daily"), j_c.getString("vehicle_fk"), j_c.getString("type"), j_c.getString("dt"),
                                     j_c.getString("val"), j_c.getString("name"), j_c.getString("user_fk"));
 
-                            ItemList.add(pp);
+                            ItemList.add(item);
 
 
                         }
@@ -212,22 +212,22 @@ public class Fragment_idle_hours_report extends Fragment {
         return rootView;
     }
     /**
-     * Expects lv grouped by date, with each group listing the same vehicles in the same order. For
-     * example, [A d1, B d1, C d1, A d2, B d2, C d2] gives vc = 3, a header A B C and two rows. New
-     * views are appended after any existing children.
+     * Expects entries grouped by date, with each group listing the same vehicles in the same order.
+     * For example, [A d1, B d1, C d1, A d2, B d2, C d2] gives vc = 3, a header A B C and two rows.
+     * New views are appended after any existing children.
      */
-    public  void set_ll(List lv)
+    public  void set_ll(List entries)
     {   int vc=0;
-        List vehfk=new ArrayList();
+        List vehicle_names=new ArrayList();
 
         LayoutInflater infalter = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         boolean status= false;
         String vfk="";
         // header: one column per vehicle, counted until the first vehicle repeats
-        for(int i=0;i<lv.size();i++)
+        for(int i=0;i<entries.size();i++)
         {
 
-            daily_report_pojo report_pojo=(daily_report_pojo)lv.get(i);
+            daily_report_pojo report_pojo=(daily_report_pojo)entries.get(i);
             if(i==0)
             {
                 vfk=report_pojo.getVehicle_fk();
@@ -246,15 +246,15 @@ public class Fragment_idle_hours_report extends Fragment {
                 // So a non-first vehicle appearing twice in the first group gets two columns.
                 if(!vfk.equalsIgnoreCase(report_pojo.getVehicle_fk()) || i==0)
                 {vc++;
-                    View  view1 = infalter.inflate(R.layout.report_vehicle_name_single, null);
+                    View  name_view = infalter.inflate(R.layout.report_vehicle_name_single, null);
 
                     TextView tv_veh_name;
 
-                    tv_veh_name=(TextView)view1.findViewById(R.id.tv_veh_name);
+                    tv_veh_name=(TextView)name_view.findViewById(R.id.tv_veh_name);
                     tv_veh_name.setText(report_pojo.getName());
 
-                    ll_vehicle_names.addView(view1);
-                    vehfk.add(report_pojo.getName());
+                    ll_vehicle_names.addView(name_view);
+                    vehicle_names.add(report_pojo.getName());
 
                 }
 
@@ -264,31 +264,31 @@ public class Fragment_idle_hours_report extends Fragment {
 
         // rows: one per date, taking vc consecutive values
         int ind_1=0;
-        // When lv.size() is not a multiple of vc, the last row ends with the list. An empty lv
-        // draws nothing.
-        for(int i=0;i<lv.size();)
+        // When entries.size() is not a multiple of vc, the last row ends with the list. An empty
+        // list draws nothing.
+        for(int i=0;i<entries.size();)
         {
-            daily_report_pojo report_pojo=(daily_report_pojo)lv.get(i);
+            daily_report_pojo report_pojo=(daily_report_pojo)entries.get(i);
 
             System.err.println("++  vc+=1;"+vc);
-            View  view2 = infalter.inflate(R.layout.report_vehicle_data_single, null);
-            TextView tv_report_time,tv_atest;
-            tv_report_time=(TextView)view2.findViewById(R.id.tv_report_date);
+            View  row_view = infalter.inflate(R.layout.report_vehicle_data_single, null);
+            TextView tv_report_time,tv_report_data;
+            tv_report_time=(TextView)row_view.findViewById(R.id.tv_report_date);
             // Each row's date comes from the first entry of its group.
             tv_report_time.setText(report_pojo.getDt());
-            LinearLayout ll_data=(LinearLayout)view2.findViewById(R.id.ll_vehicle_data);
+            LinearLayout ll_data=(LinearLayout)row_view.findViewById(R.id.ll_vehicle_data);
             ind_1=0;
-            for(int j=0;j<vc && i+j<lv.size();j++)
+            for(int j=0;j<vc && i+j<entries.size();j++)
             {
                 ind_1=i+j;
-                report_pojo=(daily_report_pojo)lv.get(ind_1);
-                View  view3 = infalter.inflate(R.layout.report_single_data, null);
-                tv_atest=(TextView)view3.findViewById(R.id.tv_report_data);
-                tv_atest.setText(report_pojo.getVal());
-                ll_data.addView(view3);
+                report_pojo=(daily_report_pojo)entries.get(ind_1);
+                View  data_view = infalter.inflate(R.layout.report_single_data, null);
+                tv_report_data=(TextView)data_view.findViewById(R.id.tv_report_data);
+                tv_report_data.setText(report_pojo.getVal());
+                ll_data.addView(data_view);
 
             }
-            ll_rowdata.addView(view2);
+            ll_rowdata.addView(row_view);
 
             // Moves to the next group: with vc = 3, i takes the values 0, 3, 6.
             i=ind_1+1;

@@ -153,7 +153,7 @@ rootView = inflater.inflate(R.layout.report, con,
 
                     else if(act.equalsIgnoreCase("report4"))
                     {
-                        JSONArray v_fence= json.getJSONArray("v_report");
+                        JSONArray v_report= json.getJSONArray("v_report");
 
                         // Unless clearstatus is 1, new rows are appended to earlier ones and the
                         // whole list is drawn again.
@@ -163,11 +163,11 @@ rootView = inflater.inflate(R.layout.report, con,
 
                         // getString throws on a missing field. Rows added so far stay in ItemList,
                         // but set_ll is not reached.
-                        for(int i =0;i<v_fence.length();i++){
-                            JSONObject v =v_fence.getJSONObject(i);
+                        for(int i =0;i<v_report.length();i++){
+                            JSONObject v =v_report.getJSONObject(i);
 
-                            daily_report_pojo ii=new daily_report_pojo( v.getString("idr_daily"),v.getString("vehicle_fk"),v.getString("type"),v.getString("dt"),v.getString("val"),v.getString("name"),v.getString("user_fk"));
-                            ItemList.add(ii);
+                            daily_report_pojo item=new daily_report_pojo( v.getString("idr_daily"),v.getString("vehicle_fk"),v.getString("type"),v.getString("dt"),v.getString("val"),v.getString("name"),v.getString("user_fk"));
+                            ItemList.add(item);
                         }
                         set_ll(ItemList);
 
@@ -201,7 +201,7 @@ rootView = inflater.inflate(R.layout.report, con,
     /**
      * Adds to both containers without removing the views they already hold.
      */
-    public void set_ll(List<daily_report_pojo> root)
+    public void set_ll(List<daily_report_pojo> entries)
     {
 
         List<String> vehicle_names = new ArrayList<>();
@@ -212,9 +212,9 @@ rootView = inflater.inflate(R.layout.report, con,
         boolean con =false;
         String curent="";
         // header: one name per vehicle, until the first vehicle comes round again
-        for(int i=0;i<root.size();i++)
+        for(int i=0;i<entries.size();i++)
         {
-            curent=root.get(i).getVehicle_fk();
+            curent=entries.get(i).getVehicle_fk();
             if(i==0)
             {
                 prev=curent;
@@ -237,10 +237,10 @@ rootView = inflater.inflate(R.layout.report, con,
                 View view = lInflater.inflate(R.layout.report_vehicle_name_single, null);
 
                 TextView  tv_veh_name = (TextView) view.findViewById(R.id.tv_veh_name);
-                tv_veh_name.setText(root.get(i).getName());
+                tv_veh_name.setText(entries.get(i).getName());
                 ll_vehicle_names.addView(view);
                 vc++;
-                vehicle_names.add(root.get(i).getName());
+                vehicle_names.add(entries.get(i).getName());
             }
 
             System.err.println("++  vc+=1;"+vc);
@@ -249,21 +249,21 @@ rootView = inflater.inflate(R.layout.report, con,
         int ii;
         // With 6 rows and vc 3, rows start at 0 and 3. When the size is not a multiple of vc, the
         // last row ends with the list.
-        for(int i=0;i<root.size();i=ii+1)
+        for(int i=0;i<entries.size();i=ii+1)
         {
             System.err.println("++  vc+=1;"+vc);
             View view = lInflater.inflate(R.layout.report_vehicle_data_single, null);
             TextView  tv_report_date = (TextView) view.findViewById(R.id.tv_report_date);
-            tv_report_date.setText(root.get(i).getDt());
+            tv_report_date.setText(entries.get(i).getDt());
             LinearLayout row_ll = (LinearLayout) view.findViewById(R.id.ll_vehicle_data);
             ii=0;
-            for(int n=0;n<vc && i+n<root.size();n++)
+            for(int n=0;n<vc && i+n<entries.size();n++)
             {
                 ii=i+n;
                 View v = lInflater.inflate(R.layout.report_single_data, null);
                 TextView  tv_report_data = (TextView) v.findViewById(R.id.tv_report_data);
 
-                tv_report_data.setText(root.get(ii).getVal());
+                tv_report_data.setText(entries.get(ii).getVal());
                 row_ll.addView(v);
             }
             ll_rowdata.addView(view);
