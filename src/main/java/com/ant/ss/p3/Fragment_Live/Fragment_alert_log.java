@@ -286,10 +286,10 @@ public class Fragment_alert_log extends Fragment {
             public void onClick(View view, final int position) {
                 // The row is read by adapter position, so ItemList must stay in step with what the
                 // adapter has been notified about.
-                final rptspeedpojo list = ItemList.get(position);
-                if(list.getLatitude()!="0") {
-                    Double latd = Double.parseDouble(list.getLatitude());
-                    Double lond = Double.parseDouble(list.getLongitude());
+                final rptspeedpojo row = ItemList.get(position);
+                if(row.getLatitude()!="0") {
+                    Double latd = Double.parseDouble(row.getLatitude());
+                    Double lond = Double.parseDouble(row.getLongitude());
 
                     // The marker label joins vehicle name, speed, address and position time into
                     // the map query.
@@ -348,11 +348,11 @@ public class Fragment_alert_log extends Fragment {
                     limit = limit + csize;
                     size = size + csize;
                     json = new JSONObject(json1);
-                    String msg = json.getString("action");
-                    if (msg.equalsIgnoreCase("neterr")) {
+                    String action = json.getString("action");
+                    if (action.equalsIgnoreCase("neterr")) {
                         errmsg = json.getString("msg");
                         log.show_toast(getActivity().getApplicationContext(), errmsg, 1);
-                    } else if (msg.equalsIgnoreCase("overspeed")) {
+                    } else if (action.equalsIgnoreCase("overspeed")) {
 
                         // getdata_overspeed sets clearstatus to 1, so each new fetch replaces the
                         // list rather than appending to it.
@@ -439,26 +439,26 @@ public class Fragment_alert_log extends Fragment {
             clearstatus = 1;
             bb = new back_sql(getActivity().getApplicationContext());
             bb.open_db();
-            JSONObject send_forgot = new JSONObject();
+            JSONObject json = new JSONObject();
             String ufk = bb.get_log(acr_res.U_FK);
             log.show(TAG, ufk);
-            send_forgot.put("ufk", ufk);
-            send_forgot.put("action", "" + "overspeed");
-            send_forgot.put("rinterval", ed_speed.getText().toString());
+            json.put("ufk", ufk);
+            json.put("action", "" + "overspeed");
+            json.put("rinterval", ed_speed.getText().toString());
             // v_sum is set only when the fragment was opened with frm "frg_sing_ass". Otherwise
             // the vfk argument (frm "veh") is sent.
-            send_forgot.put("vfk", v_sum == null ? String.valueOf(vfk) : v_sum.getVehicle_fk());
+            json.put("vfk", v_sum == null ? String.valueOf(vfk) : v_sum.getVehicle_fk());
             // The label text itself becomes the request value, with ":00" appended for seconds.
             // Changing the label format in s_date or the pickers changes what the server receives.
-            send_forgot.put("dfrom", tv_starting_date_time.getText().toString() + ":00");
-            send_forgot.put("dto", tv_end_date_time.getText().toString() + ":00");
-            send_forgot.put("rptyp", "indv");
+            json.put("dfrom", tv_starting_date_time.getText().toString() + ":00");
+            json.put("dto", tv_end_date_time.getText().toString() + ":00");
+            json.put("rptyp", "indv");
             // The JSON is URL-encoded before MessageFormat sees it, so its braces and quotes
             // arrive as %7B and %27 and are not read as format syntax.
-            String add_time_spped = config.URLwebser
-                    + MessageFormat.format(config.overspeed, URLEncoder.encode(send_forgot.toString(), "UTF-8"));
-            System.out.println("dummy" + add_time_spped);
-            new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(add_time_spped);
+            String url = config.URLwebser
+                    + MessageFormat.format(config.overspeed, URLEncoder.encode(json.toString(), "UTF-8"));
+            System.out.println("dummy" + url);
+            new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(url);
 
         } catch (Exception e) {
             System.err.println("+++++++error in faq get" + e.toString());
@@ -475,20 +475,20 @@ public class Fragment_alert_log extends Fragment {
             clearstatus = 1;
             bb = new back_sql(getActivity().getApplicationContext());
             bb.open_db();
-            JSONObject send_forgot = new JSONObject();
+            JSONObject json = new JSONObject();
             String ufk = bb.get_log(acr_res.U_FK);
             log.show(TAG, ufk);
-            send_forgot.put("ufk", ufk);
-            send_forgot.put("action", "" + "overspeed");
-            send_forgot.put("rinterval", ed_speed.getText().toString());
-            send_forgot.put("vfk", v_sum == null ? String.valueOf(vfk) : v_sum.getVehicle_fk());
-            send_forgot.put("dfrom", tv_starting_date_time.getText().toString() + ":00");
-            send_forgot.put("dto", tv_end_date_time.getText().toString() + ":00");
-            send_forgot.put("rptyp", "indv");
-            String add_time_spped = config.URLwebser
-                    + MessageFormat.format(config.overspeed, URLEncoder.encode(send_forgot.toString(), "UTF-8"));
-            System.out.println("dummy" + add_time_spped);
-            new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(add_time_spped);
+            json.put("ufk", ufk);
+            json.put("action", "" + "overspeed");
+            json.put("rinterval", ed_speed.getText().toString());
+            json.put("vfk", v_sum == null ? String.valueOf(vfk) : v_sum.getVehicle_fk());
+            json.put("dfrom", tv_starting_date_time.getText().toString() + ":00");
+            json.put("dto", tv_end_date_time.getText().toString() + ":00");
+            json.put("rptyp", "indv");
+            String url = config.URLwebser
+                    + MessageFormat.format(config.overspeed, URLEncoder.encode(json.toString(), "UTF-8"));
+            System.out.println("dummy" + url);
+            new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(url);
 
         } catch (Exception e) {
             System.err.println("+++++++error in faq get" + e.toString());
