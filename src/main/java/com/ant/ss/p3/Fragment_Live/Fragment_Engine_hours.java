@@ -201,13 +201,13 @@ public class Fragment_Engine_hours extends Fragment {
                     } else if (action.equalsIgnoreCase("r_engine_hrs")) {
                         // Its own slot: slot 0 holds the vehicle list other screens read.
                         bb.update_OFFLINE(4, result);
-                        JSONArray lan = json.getJSONArray("v_engine_hours");
+                        JSONArray v_engine_hours = json.getJSONArray("v_engine_hours");
                         // Items are appended unless clearstatus is 1.
                         if (clearstatus == 1) {
                             ItemList.clear();
                         }
-                        for (int i = 0; i < lan.length(); i++) {
-                            JSONObject jobj = lan.getJSONObject(i);
+                        for (int i = 0; i < v_engine_hours.length(); i++) {
+                            JSONObject jobj = v_engine_hours.getJSONObject(i);
                             Engine_hours_pojo cm = new Engine_hours_pojo(jobj.getString("vfk"),
                                     jobj.getString("stdt"),
                                     jobj.getString("endt"),

@@ -115,7 +115,7 @@ public class Fragment_Report extends Fragment implements OnTaskCompleted {
      * that onCreateView returns.
      */
     public View load_grid(LayoutInflater inflater, final ViewGroup container) {
-        JSONObject obj;
+        JSONObject json;
         ((MainActivity)getActivity()).hbur_back();
         mAdapter = new ada_command(ItemList, getActivity().getApplicationContext());
         recyclerView.setHasFixedSize(true);
@@ -163,10 +163,10 @@ public class Fragment_Report extends Fragment implements OnTaskCompleted {
             // Commands come from the static config.reportd JSON. The list is filled only when its
             // action is "commands". A parse error is printed, and rows added before it stay in the
             // list without an adapter refresh.
-            obj=new JSONObject(config.reportd);
+            json=new JSONObject(config.reportd);
             JSONArray cmdlstArray;
-            if (obj.getString("action").equalsIgnoreCase("commands")) {
-                cmdlstArray = obj.getJSONArray("cmdlst");
+            if (json.getString("action").equalsIgnoreCase("commands")) {
+                cmdlstArray = json.getJSONArray("cmdlst");
                 // The fragment is retained, so ItemList outlives its views. The first load finds
                 // clearstatus at 0 and appends to the empty list. Every later load clears first,
                 // so entries are not added twice when the view is rebuilt.

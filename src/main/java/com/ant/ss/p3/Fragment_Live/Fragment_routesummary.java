@@ -398,9 +398,9 @@ public class Fragment_routesummary extends Fragment {
 
     View.OnClickListener clickLis = new View.OnClickListener() {
         @Override
-        public void onClick(View v1) {
-            System.err.println("aaaa" + v1.getId());
-            switch (v1.getId()) {
+        public void onClick(View v) {
+            System.err.println("aaaa" + v.getId());
+            switch (v.getId()) {
                 case R.id.but_show:
                     getdata_rpt_route_sum();
                     break;

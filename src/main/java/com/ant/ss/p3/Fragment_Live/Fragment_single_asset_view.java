@@ -718,42 +718,42 @@ public class Fragment_single_asset_view extends Fragment implements OnTaskComple
                                 ItemList.clear();
                             }
                             for (int i = 0; i < arr.length(); i++) {
-                                JSONObject obj = arr.getJSONObject(i);
-                                items = new v_sum_pojo(obj.getString("vsumm_pk_id"),
-                                        obj.getString("vehicle_fk"),
-                                        obj.getString("dt"),
-                                        obj.getString("gps_fix"),
-                                        obj.getString("lat"),
-                                        obj.getString("lon"),
-                                        obj.getString("speed"),
-                                        obj.getString("b_vol"),
-                                        obj.getString("odo"),
-                                        obj.getString("ign"),
-                                        obj.getString("ac"),
-                                        obj.getString("s_fk"),
-                                        obj.getString("dur"),
-                                        obj.getString("v_stat"),
-                                        obj.getString("name"),
-                                        obj.getString("imei"),
-                                        obj.getString("user_fk"),
-                                        obj.getString("addr"),
-                                        obj.getString("utime"),
-                                        obj.getString("idle"),
-                                        obj.getString("idlet"),
-                                        obj.getString("speedlim"),
-                                        obj.getString("cog"),
-                                        obj.getString("is_bty"),
-                                        obj.getString("rssi"),
-                                        obj.getString("battery"),
-                                        obj.getString("dis"),
-                                        obj.getString("totdis"),
-                                        obj.getString("motion"));
+                                JSONObject row = arr.getJSONObject(i);
+                                items = new v_sum_pojo(row.getString("vsumm_pk_id"),
+                                        row.getString("vehicle_fk"),
+                                        row.getString("dt"),
+                                        row.getString("gps_fix"),
+                                        row.getString("lat"),
+                                        row.getString("lon"),
+                                        row.getString("speed"),
+                                        row.getString("b_vol"),
+                                        row.getString("odo"),
+                                        row.getString("ign"),
+                                        row.getString("ac"),
+                                        row.getString("s_fk"),
+                                        row.getString("dur"),
+                                        row.getString("v_stat"),
+                                        row.getString("name"),
+                                        row.getString("imei"),
+                                        row.getString("user_fk"),
+                                        row.getString("addr"),
+                                        row.getString("utime"),
+                                        row.getString("idle"),
+                                        row.getString("idlet"),
+                                        row.getString("speedlim"),
+                                        row.getString("cog"),
+                                        row.getString("is_bty"),
+                                        row.getString("rssi"),
+                                        row.getString("battery"),
+                                        row.getString("dis"),
+                                        row.getString("totdis"),
+                                        row.getString("motion"));
 
                                 ItemList.add(items);
-                                if (obj.getString("vehicle_fk").equals(vid)) {
-                                    tv_odometer.setText(obj.getString("odo"));
-                                    tv_max_speed.setText(obj.getString("speedlim"));
-                                    tv_idle_time.setText(obj.getString("idle"));
+                                if (row.getString("vehicle_fk").equals(vid)) {
+                                    tv_odometer.setText(row.getString("odo"));
+                                    tv_max_speed.setText(row.getString("speedlim"));
+                                    tv_idle_time.setText(row.getString("idle"));
                                 }
                             }
                         } else if (action.equalsIgnoreCase("config_data")) {

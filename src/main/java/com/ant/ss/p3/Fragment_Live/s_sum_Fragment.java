@@ -139,13 +139,13 @@ public class s_sum_Fragment extends Fragment {
         if (timerHandler == null) {
             timerHandler = new Handler();
             // refresh the summary every 30 seconds
-            final Runnable o = new Runnable() {
+            final Runnable refresh = new Runnable() {
                 public void run() {
                     getdata();
                     timerHandler.postDelayed(this, 30000);
                 }
             };
-            timerHandler.postDelayed(o, 30000);
+            timerHandler.postDelayed(refresh, 30000);
         }
     }
 
