@@ -178,13 +178,13 @@ public class Fragment_Report extends Fragment implements OnTaskCompleted {
                     JSONObject finalObject = cmdlstArray.getJSONObject(i);
                     // The row id is the command's index in cmdlst. cmd_dis fills both description
                     // fields.
-                    Commands_pojo assetpojo = new Commands_pojo(String.valueOf(i),
+                    Commands_pojo item = new Commands_pojo(String.valueOf(i),
                             finalObject.getString("cmd"),
                             finalObject.getString("type"),
                             finalObject.getString("cmd_dis"),
                             finalObject.getString("cmd_dis"),
                             "");
-                    ItemList.add(assetpojo);
+                    ItemList.add(item);
                 }
                 mAdapter.notifyDataSetChanged();
             }

@@ -291,8 +291,8 @@ public class Fragment_routesummary extends Fragment {
                                         // Every listed key must be present in each row, or
                                         // getInt/getString throws. The catch below then drops the
                                         // rest of the list without notifying the adapter.
-                                        vtrptRouteSum tv = new vtrptRouteSum(j.getInt("pkid"), j.getString("vname"), j.getString("stime"), j.getString("saddr"), j.getString("etime"), j.getString("eaddr"),j.getString("timeinmin").toString(), j.getString("ignition"),j.getString("idl"),j.getString("ac"));
-                                        ItemList.add(tv);
+                                        vtrptRouteSum item = new vtrptRouteSum(j.getInt("pkid"), j.getString("vname"), j.getString("stime"), j.getString("saddr"), j.getString("etime"), j.getString("eaddr"),j.getString("timeinmin").toString(), j.getString("ignition"),j.getString("idl"),j.getString("ac"));
+                                        ItemList.add(item);
                                     }
                                 }
 
