@@ -291,8 +291,8 @@ public class Fragment_routesummary extends Fragment {
                                         // Every listed key must be present in each row, or
                                         // getInt/getString throws. The catch below then drops the
                                         // rest of the list without notifying the adapter.
-                                        vtrptRouteSum tv = new vtrptRouteSum(j.getInt("pkid"), j.getString("vname"), j.getString("stime"), j.getString("saddr"), j.getString("etime"), j.getString("eaddr"),j.getString("timeinmin").toString(), j.getString("ignition"),j.getString("idl"),j.getString("ac"));
-                                        ItemList.add(tv);
+                                        vtrptRouteSum item = new vtrptRouteSum(j.getInt("pkid"), j.getString("vname"), j.getString("stime"), j.getString("saddr"), j.getString("etime"), j.getString("eaddr"),j.getString("timeinmin").toString(), j.getString("ignition"),j.getString("idl"),j.getString("ac"));
+                                        ItemList.add(item);
                                     }
                                 }
 
@@ -373,9 +373,7 @@ public class Fragment_routesummary extends Fragment {
             j.put("rptyp", "indv");
             // The whole JSON request is URL-encoded as UTF-8 and passed as the single argument of
             // the rpt_route_sum pattern.
-            String str = URLEncoder.encode(j.toString(), "UTF-8");
-
-            String linkwithfuncname = config.URLwebser + MessageFormat.format(config.rpt_route_sum, str);
+            String linkwithfuncname = config.URLwebser + MessageFormat.format(config.rpt_route_sum, URLEncoder.encode(j.toString(), "UTF-8"));
             System.out.println("dummy"+linkwithfuncname);
             new HttpAsyncTask_webcall(asy, getActivity().getApplicationContext()).execute(linkwithfuncname);
         } catch (Exception e) {
@@ -400,9 +398,9 @@ public class Fragment_routesummary extends Fragment {
 
     View.OnClickListener clickLis = new View.OnClickListener() {
         @Override
-        public void onClick(View v1) {
-            System.err.println("aaaa" + v1.getId());
-            switch (v1.getId()) {
+        public void onClick(View v) {
+            System.err.println("aaaa" + v.getId());
+            switch (v.getId()) {
                 case R.id.but_show:
                     getdata_rpt_route_sum();
                     break;
