@@ -52,7 +52,7 @@ public class FeaturePurAdapter extends RecyclerView.Adapter<FeaturePurAdapter.My
     }
 
     public void onBindViewHolder(@NonNull FeaturePurAdapter.MyViewHolder myViewHolder, final int i) {
-        SingleUnitModel itemModel = (SingleUnitModel) this.ItemList.get(i);
+        SingleUnitModel itemModel = this.ItemList.get(i);
         myViewHolder.feature_vehicle_name.setText(itemModel.getName());
 
 

@@ -51,7 +51,7 @@ public class FeaturePurAdapterNew extends RecyclerView.Adapter<FeaturePurAdapter
     }
 
     public void onBindViewHolder(@NonNull FeaturePurAdapterNew.MyViewHolder myViewHolder, final int i) {
-        SingleUnitModel itemModel = (SingleUnitModel) this.ItemList.get(i);
+        SingleUnitModel itemModel = this.ItemList.get(i);
         myViewHolder.feature_vehicle_name.setText(itemModel.getName());
         // getImage must return a drawable resource id.
         myViewHolder.feature_vehicle_img.setImageResource(itemModel.getImage());

@@ -45,7 +45,7 @@ public class SingleUnitAdapter extends RecyclerView.Adapter<SingleUnitAdapter.My
     }
 
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
-        final SingleUnitModel items = (SingleUnitModel) this.ItemList.get(i);
+        final SingleUnitModel items = this.ItemList.get(i);
         myViewHolder.single_vehicle_name.setText(items.getName());
         myViewHolder.single_vehicle_img.setImageResource(items.getImage());
 

@@ -42,7 +42,7 @@ public class ada_command extends RecyclerView.Adapter<ada_command.MyViewHolder> 
 
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
         // ItemList is the caller's list, not a copy. Notify the adapter after changing it.
-        Commands_pojo pathfollowPojo = (Commands_pojo) this.ItemList.get(i);
+        Commands_pojo pathfollowPojo = this.ItemList.get(i);
         myViewHolder.tv_row.setText(pathfollowPojo.getDis_cmd());
     }
 

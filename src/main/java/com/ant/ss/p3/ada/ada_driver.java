@@ -42,7 +42,7 @@ public class ada_driver extends RecyclerView.Adapter<ada_driver.MyViewHolder> {
     }
 
     public void onBindViewHolder(@NonNull ada_driver.MyViewHolder myViewHolder, int i) {
-        driver_pojo driver_pojo2 = (driver_pojo) this.ItemList.get(i);
+        driver_pojo driver_pojo2 = this.ItemList.get(i);
         myViewHolder.tv_dl_driver_name.setText(driver_pojo2.getDriver_name());
         myViewHolder.tv_dl_phone.setText(driver_pojo2.getPhone1());
         // The vehicle number shown comes from getName.

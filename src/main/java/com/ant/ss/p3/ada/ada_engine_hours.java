@@ -49,7 +49,7 @@ public class ada_engine_hours extends RecyclerView.Adapter<ada_engine_hours.MyVi
     }
 
     public void onBindViewHolder(@NonNull ada_engine_hours.MyViewHolder myViewHolder, int i) {
-        final Engine_hours_pojo items = (Engine_hours_pojo) this.ItemList.get(i);
+        final Engine_hours_pojo items = this.ItemList.get(i);
         myViewHolder.tv_engine_on_time.setText(items.getStdt());
         myViewHolder.tv_engine_on_location.setText(items.getS_adr());
         myViewHolder.tv_engine_off_time.setText(items.getEndt());
