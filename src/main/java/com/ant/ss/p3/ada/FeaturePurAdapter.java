@@ -37,22 +37,22 @@ public class FeaturePurAdapter extends RecyclerView.Adapter<FeaturePurAdapter.My
     private List<SingleUnitModel> ItemList;
 
 
-    public FeaturePurAdapter(List<SingleUnitModel> list, Context context, Activity activity_po2) {
+    public FeaturePurAdapter(List<SingleUnitModel> list, Context context, Activity activity_po) {
         // Holds the caller's list by reference. After changing that list, notify the adapter.
         this.ItemList = list;
         this.context = context;
-        this.activity_po = activity_po2;
+        this.activity_po = activity_po;
 
     }
 
     @NonNull
-    public FeaturePurAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.feature_purpose_layout, viewGroup, false);
-        return new MyViewHolder(inflate);
+    public FeaturePurAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.feature_purpose_layout, viewGroup, false);
+        return new MyViewHolder(itemView);
     }
 
-    public void onBindViewHolder(@NonNull FeaturePurAdapter.MyViewHolder myViewHolder, final int i) {
-        SingleUnitModel itemModel = this.ItemList.get(i);
+    public void onBindViewHolder(@NonNull FeaturePurAdapter.MyViewHolder myViewHolder, final int position) {
+        SingleUnitModel itemModel = this.ItemList.get(position);
         myViewHolder.feature_vehicle_name.setText(itemModel.getName());
 
 
@@ -60,8 +60,8 @@ public class FeaturePurAdapter extends RecyclerView.Adapter<FeaturePurAdapter.My
             public void onClick(View view) {
                 // With no listener set, the tap does nothing.
                 if (addTouchListen != null) {
-                    // i is the position at the time the row was bound.
-                    addTouchListen.onClick(i);
+                    // position is the one at the time the row was bound.
+                    addTouchListen.onClick(position);
                 }
             }
         });

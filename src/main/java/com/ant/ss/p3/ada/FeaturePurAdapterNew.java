@@ -35,23 +35,23 @@ public class FeaturePurAdapterNew extends RecyclerView.Adapter<FeaturePurAdapter
     /**
      * callBackLstere must be non-null, because the row click calls it without a check.
      */
-    public FeaturePurAdapterNew(List<SingleUnitModel> list, Context context, Activity activity_po2,CallBackLstere  callBackLstere) {
+    public FeaturePurAdapterNew(List<SingleUnitModel> list, Context context, Activity activity_po,CallBackLstere  callBackLstere) {
         // Holds the caller's list by reference, not a copy.
         this.ItemList = list;
         this.context = context;
-        this.activity_po = activity_po2;
+        this.activity_po = activity_po;
         this.callBackLstere = callBackLstere;
 
     }
 
     @NonNull
-    public FeaturePurAdapterNew.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.feature_purpose_layout, viewGroup, false);
-        return new MyViewHolder(inflate);
+    public FeaturePurAdapterNew.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.feature_purpose_layout, viewGroup, false);
+        return new MyViewHolder(itemView);
     }
 
-    public void onBindViewHolder(@NonNull FeaturePurAdapterNew.MyViewHolder myViewHolder, final int i) {
-        SingleUnitModel itemModel = this.ItemList.get(i);
+    public void onBindViewHolder(@NonNull FeaturePurAdapterNew.MyViewHolder myViewHolder, final int position) {
+        SingleUnitModel itemModel = this.ItemList.get(position);
         myViewHolder.feature_vehicle_name.setText(itemModel.getName());
         // getImage must return a drawable resource id.
         myViewHolder.feature_vehicle_img.setImageResource(itemModel.getImage());
@@ -60,7 +60,7 @@ public class FeaturePurAdapterNew extends RecyclerView.Adapter<FeaturePurAdapter
         myViewHolder.ll_eng_hrs_row.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
              // The position is sent as decimal text. For example, row 3 sends "3".
-             callBackLstere.calllcheck(i+"");
+             callBackLstere.calllcheck(position+"");
 
             }
         });
@@ -92,6 +92,6 @@ public class FeaturePurAdapterNew extends RecyclerView.Adapter<FeaturePurAdapter
      * Receives the tapped row index as a string.
      */
     public interface CallBackLstere {
-        void calllcheck(String teame);
+        void calllcheck(String position);
     }
 }

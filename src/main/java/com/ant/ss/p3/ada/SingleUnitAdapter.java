@@ -32,20 +32,20 @@ public class SingleUnitAdapter extends RecyclerView.Adapter<SingleUnitAdapter.My
     private List<SingleUnitModel> ItemList;
     String vfk;
 
-    public SingleUnitAdapter(List<SingleUnitModel> list, Context context2, Activity activity_po2) {
+    public SingleUnitAdapter(List<SingleUnitModel> list, Context context, Activity activity_po) {
         this.ItemList = list;
-        this.context = context2;
-        this.activity_po = activity_po2;
+        this.context = context;
+        this.activity_po = activity_po;
     }
 
     @NonNull
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_unit_purpose_layout, viewGroup, false);
-        return new MyViewHolder(inflate);
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_unit_purpose_layout, viewGroup, false);
+        return new MyViewHolder(itemView);
     }
 
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
-        final SingleUnitModel items = this.ItemList.get(i);
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
+        final SingleUnitModel items = this.ItemList.get(position);
         myViewHolder.single_vehicle_name.setText(items.getName());
         myViewHolder.single_vehicle_img.setImageResource(items.getImage());
 

@@ -21,29 +21,29 @@ public class ada_command extends RecyclerView.Adapter<ada_command.MyViewHolder> 
     private List<Commands_pojo> ItemList;
 
 
-    public ada_command(List<Commands_pojo> path_follow_pojoList, Context context2) {
-        this.ItemList = path_follow_pojoList;
-        this.context = context2;
+    public ada_command(List<Commands_pojo> commands, Context context) {
+        this.ItemList = commands;
+        this.context = context;
     }
 
     /**
      * With this constructor, context stays null.
      */
-    public ada_command(List<Commands_pojo> path_follow_pojoList) {
-        this.ItemList = path_follow_pojoList;
+    public ada_command(List<Commands_pojo> commands) {
+        this.ItemList = commands;
 
     }
 
     @NonNull
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.command_row, viewGroup, false);;
-        return new MyViewHolder(inflate);
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.command_row, viewGroup, false);;
+        return new MyViewHolder(itemView);
     }
 
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
         // ItemList is the caller's list, not a copy. Notify the adapter after changing it.
-        Commands_pojo pathfollowPojo = this.ItemList.get(i);
-        myViewHolder.tv_row.setText(pathfollowPojo.getDis_cmd());
+        Commands_pojo command = this.ItemList.get(position);
+        myViewHolder.tv_row.setText(command.getDis_cmd());
     }
 
     public int getItemCount() {

@@ -29,24 +29,24 @@ public class ada_driver extends RecyclerView.Adapter<ada_driver.MyViewHolder> {
     public ada_driver(List<driver_pojo> list) {
         this.ItemList = list;
     }
-    public ada_driver(List<driver_pojo> list, Context context2) {
+    public ada_driver(List<driver_pojo> list, Context context) {
         // Holds the caller's list by reference. After changing it, notify the adapter.
         this.ItemList = list;
-        this.context = context2;
+        this.context = context;
     }
 
     @NonNull
-    public ada_driver.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.driver_list_single, viewGroup, false);;
-        return new MyViewHolder(inflate);
+    public ada_driver.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.driver_list_single, viewGroup, false);;
+        return new MyViewHolder(itemView);
     }
 
-    public void onBindViewHolder(@NonNull ada_driver.MyViewHolder myViewHolder, int i) {
-        driver_pojo driver_pojo2 = this.ItemList.get(i);
-        myViewHolder.tv_dl_driver_name.setText(driver_pojo2.getDriver_name());
-        myViewHolder.tv_dl_phone.setText(driver_pojo2.getPhone1());
+    public void onBindViewHolder(@NonNull ada_driver.MyViewHolder myViewHolder, int position) {
+        driver_pojo driver = this.ItemList.get(position);
+        myViewHolder.tv_dl_driver_name.setText(driver.getDriver_name());
+        myViewHolder.tv_dl_phone.setText(driver.getPhone1());
         // The vehicle number shown comes from getName.
-        myViewHolder.tv_dl_veh_num.setText(driver_pojo2.getName());
+        myViewHolder.tv_dl_veh_num.setText(driver.getName());
     }
 
     public int getItemCount() {

@@ -36,20 +36,20 @@ public class ada_engine_hours extends RecyclerView.Adapter<ada_engine_hours.MyVi
         this.ItemList = list;
     }
 
-    public ada_engine_hours(List<Engine_hours_pojo> list, Context context2,Activity activity_po2) {
+    public ada_engine_hours(List<Engine_hours_pojo> list, Context context,Activity activity_po) {
         this.ItemList = list;
-        this.context = context2;
-        this.activity_po= activity_po2;
+        this.context = context;
+        this.activity_po= activity_po;
     }
 
     @NonNull
-    public ada_engine_hours.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.engine_hours_report_single, viewGroup, false);;
-        return new MyViewHolder(inflate);
+    public ada_engine_hours.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.engine_hours_report_single, viewGroup, false);;
+        return new MyViewHolder(itemView);
     }
 
-    public void onBindViewHolder(@NonNull ada_engine_hours.MyViewHolder myViewHolder, int i) {
-        final Engine_hours_pojo items = this.ItemList.get(i);
+    public void onBindViewHolder(@NonNull ada_engine_hours.MyViewHolder myViewHolder, int position) {
+        final Engine_hours_pojo items = this.ItemList.get(position);
         myViewHolder.tv_engine_on_time.setText(items.getStdt());
         myViewHolder.tv_engine_on_location.setText(items.getS_adr());
         myViewHolder.tv_engine_off_time.setText(items.getEndt());
