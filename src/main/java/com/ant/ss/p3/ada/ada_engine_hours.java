@@ -66,16 +66,10 @@ public class ada_engine_hours extends RecyclerView.Adapter<ada_engine_hours.MyVi
                     // activity_po must be a MainActivity, because the bundle is passed to its
                     // displayView with index 2.
                     Bundle bundle = new Bundle();
-                    // Appending through a builder turns a null start time into the text "null",
-                    // not a null extra. The end time below works the same way.
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("");
-                    sb.append(items.getStdt());
-                    bundle.putString("frmd", sb.toString());
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("");
-                    sb2.append(items.getEndt());
-                    bundle.putString("tod", sb2.toString());
+                    // Prefixing "" turns a null start time into the text "null", not a null
+                    // extra. The end time below works the same way.
+                    bundle.putString("frmd", "" + items.getStdt());
+                    bundle.putString("tod", "" + items.getEndt());
                     // vid is passed as-is, so it can be null.
                     bundle.putString("vid", items.getVfk());
                     bundle.putString("frm", "ac_re_s");
