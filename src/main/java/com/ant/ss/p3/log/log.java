@@ -60,8 +60,7 @@ public class log {
 	    	WifiInfo mWifiInfo = mainWifi.getConnectionInfo();
 	    	int ip = mWifiInfo.getIpAddress();
 
-	    	String ipString = Formatter.formatIpAddress(ip);
-	    	return ipString;
+	    	return Formatter.formatIpAddress(ip);
 	     }
 
 	/**
@@ -302,9 +301,8 @@ public class log {
 					System.out.println("Mac : Outside If " + MAC_ADDRESS);
 					// Basic sanity check
 
-					String Mac_array = MAC_ADDRESS;
 					// The header line fails this pattern, so only MAC-shaped entries are counted.
-					if (Mac_array.matches("..:..:..:..:..:..")) {
+					if (MAC_ADDRESS.matches("..:..:..:..:..:..")) {
 						count++;
 						System.out.println("Mac : " + MAC_ADDRESS
 								+ " IP Address : " + splitted[0]);
@@ -353,8 +351,7 @@ public class log {
 		Random rand = new Random();
 		// Both bounds are inclusive: randInt(1, 6) is nextInt(6) + 1, which yields 1 to 6. max
 		// must not be below min.
-		int number = rand.nextInt((max - min) + 1) + min;
-		return number;
+		return rand.nextInt((max - min) + 1) + min;
 
 	}
 	/**
