@@ -86,8 +86,8 @@ public class log {
 		return data;
 	}
 
-	public static void show_toast(Context c, String d, int i) {
-		Toast.makeText(c, d, i).show();
+	public static void show_toast(Context c, String msg, int duration) {
+		Toast.makeText(c, msg, duration).show();
 	}
 
 	/**
@@ -394,14 +394,14 @@ public class log {
 	 * Non-numeric text throws NumberFormatException.
 	 */
 	public static String dhms(String k1){
-		int second,ftmin,days,hours,minutes,seconds;
+		int daymin,ftmin,days,hours,minutes,seconds;
 		int  k = Integer.parseInt(k1);
 		 days = k / 1440;
 		 
-		 second = (k % 1440);
-		 if(second > 59 ){
-		 hours = second / 60;
-		 ftmin = second % 60;
+		 daymin = (k % 1440);
+		 if(daymin > 59 ){
+		 hours = daymin / 60;
+		 ftmin = daymin % 60;
 		  if(ftmin > 60){
 			  minutes = ftmin / 60;
 			  seconds = ftmin %60;
@@ -411,7 +411,7 @@ public class log {
 		  
 		 } else {
 			 hours = 0;
-			 minutes = second;
+			 minutes = daymin;
 		 }
 	if(days == 0){ 
 		if(hours  == 0) {
