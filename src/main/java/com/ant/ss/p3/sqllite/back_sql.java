@@ -367,20 +367,20 @@ public class back_sql extends SQLiteOpenHelper {
 							 // The slot is "HH:mm-HH:mm" applied to today's date. A slot without a
 							 // "-" throws, and the result is "no".
 							 Date rDate = sdf.parse(date1 +" "+slot.split("-")[0].trim());
-							 Calendar calendarLocatio = Calendar.getInstance();
-							 calendarLocatio.setTime(rDate);
+							 Calendar slotStart = Calendar.getInstance();
+							 slotStart.setTime(rDate);
 
 							 SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 							 Date rDate2 = sdf2.parse(date1 +" "+slot.split("-")[1].trim());
 
-							 Calendar caltrackon = Calendar.getInstance();
-							 caltrackon.setTime(rDate2);
+							 Calendar slotEnd = Calendar.getInstance();
+							 slotEnd.setTime(rDate2);
 
-							 log.show(TAG,"+++"+calendarLocatio.getTime()+"++"+caltrackon.getTime()+"++"+ currentLocalTime
+							 log.show(TAG,"+++"+slotStart.getTime()+"++"+slotEnd.getTime()+"++"+ currentLocalTime
 									 +"+++"+cal.get(Calendar.DAY_OF_MONTH));
 							 // Both ends are exclusive. A slot whose end is earlier than its start
 							 // never matches.
-							 if(currentLocalTime.after(calendarLocatio.getTime()) && currentLocalTime.before(caltrackon.getTime()))
+							 if(currentLocalTime.after(slotStart.getTime()) && currentLocalTime.before(slotEnd.getTime()))
 							 { 
 								 log.show(TAG,"TRACKTRUE");
 								 return "yes";
