@@ -36,20 +36,20 @@ public class ada_engine_hours extends RecyclerView.Adapter<ada_engine_hours.MyVi
         this.ItemList = list;
     }
 
-    public ada_engine_hours(List<Engine_hours_pojo> list, Context context2,Activity activity_po2) {
+    public ada_engine_hours(List<Engine_hours_pojo> list, Context context,Activity activity_po) {
         this.ItemList = list;
-        this.context = context2;
-        this.activity_po= activity_po2;
+        this.context = context;
+        this.activity_po= activity_po;
     }
 
     @NonNull
-    public ada_engine_hours.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.engine_hours_report_single, viewGroup, false);;
-        return new MyViewHolder(inflate);
+    public ada_engine_hours.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.engine_hours_report_single, viewGroup, false);;
+        return new MyViewHolder(itemView);
     }
 
-    public void onBindViewHolder(@NonNull ada_engine_hours.MyViewHolder myViewHolder, int i) {
-        final Engine_hours_pojo items = (Engine_hours_pojo) this.ItemList.get(i);
+    public void onBindViewHolder(@NonNull ada_engine_hours.MyViewHolder myViewHolder, int position) {
+        final Engine_hours_pojo items = this.ItemList.get(position);
         myViewHolder.tv_engine_on_time.setText(items.getStdt());
         myViewHolder.tv_engine_on_location.setText(items.getS_adr());
         myViewHolder.tv_engine_off_time.setText(items.getEndt());
@@ -66,16 +66,10 @@ public class ada_engine_hours extends RecyclerView.Adapter<ada_engine_hours.MyVi
                     // activity_po must be a MainActivity, because the bundle is passed to its
                     // displayView with index 2.
                     Bundle bundle = new Bundle();
-                    // Appending through a builder turns a null start time into the text "null",
-                    // not a null extra. The end time below works the same way.
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("");
-                    sb.append(items.getStdt());
-                    bundle.putString("frmd", sb.toString());
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("");
-                    sb2.append(items.getEndt());
-                    bundle.putString("tod", sb2.toString());
+                    // Prefixing "" turns a null start time into the text "null", not a null
+                    // extra. The end time below works the same way.
+                    bundle.putString("frmd", "" + items.getStdt());
+                    bundle.putString("tod", "" + items.getEndt());
                     // vid is passed as-is, so it can be null.
                     bundle.putString("vid", items.getVfk());
                     bundle.putString("frm", "ac_re_s");

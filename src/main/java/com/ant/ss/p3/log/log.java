@@ -60,8 +60,7 @@ public class log {
 	    	WifiInfo mWifiInfo = mainWifi.getConnectionInfo();
 	    	int ip = mWifiInfo.getIpAddress();
 
-	    	String ipString = Formatter.formatIpAddress(ip);
-	    	return ipString;
+	    	return Formatter.formatIpAddress(ip);
 	     }
 
 	/**
@@ -87,8 +86,8 @@ public class log {
 		return data;
 	}
 
-	public static void show_toast(Context c, String d, int i) {
-		Toast.makeText(c, d, i).show();
+	public static void show_toast(Context c, String msg, int duration) {
+		Toast.makeText(c, msg, duration).show();
 	}
 
 	/**
@@ -302,9 +301,8 @@ public class log {
 					System.out.println("Mac : Outside If " + MAC_ADDRESS);
 					// Basic sanity check
 
-					String Mac_array = MAC_ADDRESS;
 					// The header line fails this pattern, so only MAC-shaped entries are counted.
-					if (Mac_array.matches("..:..:..:..:..:..")) {
+					if (MAC_ADDRESS.matches("..:..:..:..:..:..")) {
 						count++;
 						System.out.println("Mac : " + MAC_ADDRESS
 								+ " IP Address : " + splitted[0]);
@@ -353,8 +351,7 @@ public class log {
 		Random rand = new Random();
 		// Both bounds are inclusive: randInt(1, 6) is nextInt(6) + 1, which yields 1 to 6. max
 		// must not be below min.
-		int number = rand.nextInt((max - min) + 1) + min;
-		return number;
+		return rand.nextInt((max - min) + 1) + min;
 
 	}
 	/**
@@ -397,14 +394,14 @@ public class log {
 	 * Non-numeric text throws NumberFormatException.
 	 */
 	public static String dhms(String k1){
-		int second,ftmin,days,hours,minutes,seconds;
+		int daymin,ftmin,days,hours,minutes,seconds;
 		int  k = Integer.parseInt(k1);
 		 days = k / 1440;
 		 
-		 second = (k % 1440);
-		 if(second > 59 ){
-		 hours = second / 60;
-		 ftmin = second % 60;
+		 daymin = (k % 1440);
+		 if(daymin > 59 ){
+		 hours = daymin / 60;
+		 ftmin = daymin % 60;
 		  if(ftmin > 60){
 			  minutes = ftmin / 60;
 			  seconds = ftmin %60;
@@ -414,7 +411,7 @@ public class log {
 		  
 		 } else {
 			 hours = 0;
-			 minutes = second;
+			 minutes = daymin;
 		 }
 	if(days == 0){ 
 		if(hours  == 0) {
