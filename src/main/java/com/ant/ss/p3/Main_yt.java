@@ -165,7 +165,7 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
         // Asking here does not block. onCreate carries on while the system dialog is up, so the
         // code below runs whether or not the permissions are granted.
         if (!hasPermissions(this, PERMISSIONS)) {
-            ActivityCompat.requestPermissions((Activity) this, PERMISSIONS, 1);
+            ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         }
 
         // This must run before the adapters are created so they start with the three fixed entries
@@ -540,7 +540,7 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
      */
     public void chk_per() {
         if (!hasPermissions(this, PERMISSIONS)) {
-            ActivityCompat.requestPermissions((Activity) this, PERMISSIONS, 1);
+            ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         }
 
         LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
