@@ -174,12 +174,12 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
         single_unit_recycler = (RecyclerView) findViewById(R.id.single_unit_recycler);
         feature_purpose_recycler = (RecyclerView) findViewById(R.id.feature_purpose_recycler);
 
-        SingleUnitAdapter SingleUnitAdapter = new SingleUnitAdapter(ItemList, this, this);
+        SingleUnitAdapter singleUnitAdapter = new SingleUnitAdapter(ItemList, this, this);
         single_unit_recycler.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         single_unit_recycler.setLayoutManager(mLayoutManager);
         single_unit_recycler.setItemAnimator(new DefaultItemAnimator());
-        single_unit_recycler.setAdapter(SingleUnitAdapter);
+        single_unit_recycler.setAdapter(singleUnitAdapter);
 
         // This adapter is given the same ItemList as the single-unit recycler, so both lists show
         // the same entries.
@@ -409,48 +409,48 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
             System.err.println("aaaa"+v.getId());
             switch (v.getId()) {
                 case R.id.imv_l11:
-                    Intent i8 = new Intent(getApplicationContext(), MainActivity.class);
-                    i8.putExtra("frm", "home");
-                    startActivityForResult(i8, acr_res.LOGIN);
+                    Intent login = new Intent(getApplicationContext(), MainActivity.class);
+                    login.putExtra("frm", "home");
+                    startActivityForResult(login, acr_res.LOGIN);
                     break;
                 case R.id.ll_lo1:
 
-                    Intent i = new Intent(getApplicationContext(), maps_f.class);
-                    i.putExtra("frm", "home");
-                    i.putExtra("type", "2W");
-                    startActivityForResult(i, acr_res.LOGIN);
+                    Intent map2W = new Intent(getApplicationContext(), maps_f.class);
+                    map2W.putExtra("frm", "home");
+                    map2W.putExtra("type", "2W");
+                    startActivityForResult(map2W, acr_res.LOGIN);
                     break;
                 case R.id.ll_lo2:
-                    Intent i2 = new Intent(getApplicationContext(), maps_f.class);
-                    i2.putExtra("frm", "home");
-                    i2.putExtra("type", "4W");
-                    startActivityForResult(i2, acr_res.LOGIN);
+                    Intent map4W = new Intent(getApplicationContext(), maps_f.class);
+                    map4W.putExtra("frm", "home");
+                    map4W.putExtra("type", "4W");
+                    startActivityForResult(map4W, acr_res.LOGIN);
                     break;
                 case R.id.ll_lo3:
-                    Intent i3 = new Intent(getApplicationContext(), maps_f.class);
-                    i3.putExtra("frm", "home");
-                    i3.putExtra("type", "6W");
-                    startActivityForResult(i3, acr_res.LOGIN);
+                    Intent map6W = new Intent(getApplicationContext(), maps_f.class);
+                    map6W.putExtra("frm", "home");
+                    map6W.putExtra("type", "6W");
+                    startActivityForResult(map6W, acr_res.LOGIN);
                     break;
                 // "PT" is the only map type that has no matching entry in ItemList.
                 case R.id.ll_lo4:
 
-                    Intent i4 = new Intent(getApplicationContext(), maps_f.class);
-                    i4.putExtra("frm", "home");
-                    i4.putExtra("type", "PT");
-                    startActivityForResult(i4, acr_res.LOGIN);
+                    Intent mapPT = new Intent(getApplicationContext(), maps_f.class);
+                    mapPT.putExtra("frm", "home");
+                    mapPT.putExtra("type", "PT");
+                    startActivityForResult(mapPT, acr_res.LOGIN);
 
                     break;
                 // Request is started without asking for a result. It is given the strings "0" for
                 // lat and lon instead of a real location.
                 case R.id.ll_dd:
 
-                    Intent i9 = new Intent(getApplicationContext(), Request.class);
-                    i9.putExtra("frm", "home");
-                    i9.putExtra("lat","0");
-                    i9.putExtra("lon","0");
-                    i9.putExtra("type", "DD");
-                    startActivity(i9);
+                    Intent enquiry = new Intent(getApplicationContext(), Request.class);
+                    enquiry.putExtra("frm", "home");
+                    enquiry.putExtra("lat","0");
+                    enquiry.putExtra("lon","0");
+                    enquiry.putExtra("type", "DD");
+                    startActivity(enquiry);
 
                     break;
                 // The ll_lv buttons set `id` to 1–4 and use it to index config.YOUTUBE_VIDEO_CODE.
@@ -577,16 +577,16 @@ public class Main_yt extends YouTubeBaseActivity implements YouTubePlayer.OnInit
 
         System.err.println("++++++++++++type" + ty);
 
-        Intent i6 = new Intent(getApplicationContext(), MainActivity.class);
-        i6.putExtra("frm", "loc_de");
-        i6.putExtra("type", ty);
-        startActivityForResult(i6, acr_res.LOGIN);
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.putExtra("frm", "loc_de");
+        intent.putExtra("type", ty);
+        startActivityForResult(intent, acr_res.LOGIN);
     }
 
     public void show_login() {
-        Intent i6 = new Intent(getApplicationContext(), MainActivity.class);
-        i6.putExtra("frm", "home");
-        startActivityForResult(i6, acr_res.LOGIN);
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.putExtra("frm", "home");
+        startActivityForResult(intent, acr_res.LOGIN);
     }
 
     /**
