@@ -214,12 +214,12 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
             @Override
             public void onClick(View v) {
 
-                Intent i1 = new Intent(flashNew.this.getApplicationContext(), Request.class);
-                i1.putExtra("frm", "home");
-                i1.putExtra("lat", "0");
-                i1.putExtra("lon", "0");
-                i1.putExtra("type", "DD");
-                startActivity(i1);
+                Intent intent = new Intent(flashNew.this.getApplicationContext(), Request.class);
+                intent.putExtra("frm", "home");
+                intent.putExtra("lat", "0");
+                intent.putExtra("lon", "0");
+                intent.putExtra("type", "DD");
+                startActivity(intent);
 
             }
         });
@@ -230,10 +230,10 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
 
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(flashNew.this.getApplicationContext(), MainActivity.class);
-                i1.putExtra("frm", "home");
+                Intent intent = new Intent(flashNew.this.getApplicationContext(), MainActivity.class);
+                intent.putExtra("frm", "home");
                 // The result returns to onActivityResult with request code acr_res.LOGIN.
-                startActivityForResult(i1, acr_res.LOGIN);
+                startActivityForResult(intent, acr_res.LOGIN);
             }
         });
 
@@ -378,9 +378,9 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
         System.err.println("ggggg++++" + chec + "++++++++ufk+++++++++++++");
 
         if (chec > 0) {
-            Intent i1 = new Intent(flashNew.this.getApplicationContext(), MainActivity.class);
-            i1.putExtra("frm", "home");
-            startActivityForResult(i1, acr_res.LOGIN);
+            Intent intent = new Intent(flashNew.this.getApplicationContext(), MainActivity.class);
+            intent.putExtra("frm", "home");
+            startActivityForResult(intent, acr_res.LOGIN);
         }
     }
 
@@ -411,9 +411,9 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 dialog.dismiss();
-                String str = lang_list.get(i);
-                Log.e("selected Item", str + "");
-                PrefConnect.writeString(context, PrefConnect.selected_lang, str);
+                String selected = lang_list.get(i);
+                Log.e("selected Item", selected + "");
+                PrefConnect.writeString(context, PrefConnect.selected_lang, selected);
                 playVideo();
             }
         });
@@ -523,26 +523,26 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
      */
     public void SingleUnitAPI() {
         Log.e("single" + "0", "unit");
-        SingleUnitModel mp3s = new SingleUnitModel();
-        mp3s.setId("1");
-        mp3s.setName(getResources().getString(R.string.two_wheeler));
-        mp3s.setImage(R.drawable.bike_icon);
-        mp3s.setType("2W");
-        ItemList.add(mp3s);
+        SingleUnitModel twoWheeler = new SingleUnitModel();
+        twoWheeler.setId("1");
+        twoWheeler.setName(getResources().getString(R.string.two_wheeler));
+        twoWheeler.setImage(R.drawable.bike_icon);
+        twoWheeler.setType("2W");
+        ItemList.add(twoWheeler);
 
-        SingleUnitModel mp3s1 = new SingleUnitModel();
-        mp3s1.setId("2");
-        mp3s1.setName(getResources().getString(R.string.four_wheeler));
-        mp3s1.setImage(R.drawable.car_icon);
-        mp3s1.setType("4W");
-        ItemList.add(mp3s1);
+        SingleUnitModel fourWheeler = new SingleUnitModel();
+        fourWheeler.setId("2");
+        fourWheeler.setName(getResources().getString(R.string.four_wheeler));
+        fourWheeler.setImage(R.drawable.car_icon);
+        fourWheeler.setType("4W");
+        ItemList.add(fourWheeler);
 
-        SingleUnitModel mp3s2 = new SingleUnitModel();
-        mp3s2.setId("3");
-        mp3s2.setName(getResources().getString(R.string.fleet));
-        mp3s2.setImage(R.drawable.ic_truck_fill);
-        mp3s2.setType("6W");
-        ItemList.add(mp3s2);
+        SingleUnitModel fleet = new SingleUnitModel();
+        fleet.setId("3");
+        fleet.setName(getResources().getString(R.string.fleet));
+        fleet.setImage(R.drawable.ic_truck_fill);
+        fleet.setType("6W");
+        ItemList.add(fleet);
 
     }
 
