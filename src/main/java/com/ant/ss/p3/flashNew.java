@@ -300,8 +300,7 @@ public class flashNew extends YouTubeBaseActivity implements YouTubePlayer.OnIni
 
         rv_lang.setLayoutManager(new LinearLayoutManager(this));
 
-        LanguageAdapter itemAdapter6 = new LanguageAdapter(langgg, context, callSelectLang);
-        rv_lang.setAdapter(itemAdapter6);
+        rv_lang.setAdapter(new LanguageAdapter(langgg, context, callSelectLang));
 
 
     }
