@@ -179,105 +179,105 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void displayView(int position, Bundle setArg) {
-        Fragment obj = null;
+        Fragment fragment = null;
         switch (position) {
             case 1:
-                obj = new MapFragment_summary();
+                fragment = new MapFragment_summary();
                 break;
             case 2:
-                obj = new MapFragment();
+                fragment = new MapFragment();
                 break;
             case 3:
-                obj = new s_sum_Fragment();
+                fragment = new s_sum_Fragment();
                 break;
             case 4:
-                obj = new Fragment_driver_view();
+                fragment = new Fragment_driver_view();
                 break;
             case 5:
-                obj = new Fragment_single_asset_view();
+                fragment = new Fragment_single_asset_view();
                 break;
             case 6:
-                obj = new action_report_sel();
+                fragment = new action_report_sel();
                 break;
             case 7:
-                obj = new Fragment_Driver_details();
+                fragment = new Fragment_Driver_details();
                 break;
             case 8:
-                obj = new Fragment_Driver_details_ae();
+                fragment = new Fragment_Driver_details_ae();
                 break;
             case 9:
-                obj = new Fragment_support_view();
+                fragment = new Fragment_support_view();
                 break;
             case 10:
-                obj = new Fragment_doc_view();
+                fragment = new Fragment_doc_view();
                 break;
             case 11:
-                obj = new Fragment_doc_ae();
+                fragment = new Fragment_doc_ae();
                 break;
             case 12:
-                obj = new Fragment_follow_view();
+                fragment = new Fragment_follow_view();
                 break;
             case 13:
-                obj = new Fragment_faq();
+                fragment = new Fragment_faq();
                 break;
             case 14:
-                obj = new Fragment_Engine_hours();
+                fragment = new Fragment_Engine_hours();
                 break;
             case 15:
-                obj = new Fragment_settings();
+                fragment = new Fragment_settings();
                 break;
             case 16:
-                obj = new Fragment_km_report();
+                fragment = new Fragment_km_report();
                 break;
             case 17:
-                obj = new Fragment_engine_hours_report();
+                fragment = new Fragment_engine_hours_report();
                 break;
             case 18:
-                obj = new Fragment_idle_hours_report();
+                fragment = new Fragment_idle_hours_report();
                 break;
             case 19:
-                obj = new Fragment_over_speed_report();
+                fragment = new Fragment_over_speed_report();
                 break;
             case 20:
-                obj = new Fragment_vehicle_ae();
+                fragment = new Fragment_vehicle_ae();
                 break;
             case 21:
-                obj = new MapFragment_route();
+                fragment = new MapFragment_route();
                 break;
             case 22:
-                obj = new PagesFragment();
+                fragment = new PagesFragment();
                 break;
             case 23:
-                obj = new Fragment_vehicle_oulet();
+                fragment = new Fragment_vehicle_oulet();
                 break;
             case 24:
-                obj = new MapFragment_paytm();
+                fragment = new MapFragment_paytm();
                 break;
             case 25:
-                obj = new Fragment_pay_confirm();
+                fragment = new Fragment_pay_confirm();
                 break;
             case 26:
-                obj = new Fragment_support_ae();
+                fragment = new Fragment_support_ae();
                 break;
             case 29:
-                obj = new Fragment_command();
+                fragment = new Fragment_command();
                 break;
             case 30:
-                obj = new Fragment_Report();
+                fragment = new Fragment_Report();
                 break;
             case 31:
-                obj = new Fragment_routesummary();
+                fragment = new Fragment_routesummary();
                 break;
             case 32:
-                obj = new Fragment_overspeed();
+                fragment = new Fragment_overspeed();
                 break;
             case 33:
-                obj = new Fragment_alert_log();
+                fragment = new Fragment_alert_log();
                 break;
         }
-        if (obj != null) {
-            obj.setArguments(setArg);
-            Fragment_Con.add(this, obj, String.valueOf(position));
+        if (fragment != null) {
+            fragment.setArguments(setArg);
+            Fragment_Con.add(this, fragment, String.valueOf(position));
         }
     }
 
