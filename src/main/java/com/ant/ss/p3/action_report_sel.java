@@ -360,8 +360,7 @@ public class action_report_sel extends Fragment implements View.OnClickListener 
 		b.putString("tod", ed);
 		b.putString("vid", vid);
 		b.putString("frm", "ac_re_s");
-		MainActivity mainActivity = (MainActivity) getActivity();
-		mainActivity.displayView(2, b);
+		((MainActivity) getActivity()).displayView(2, b);
 	}
 
 }
