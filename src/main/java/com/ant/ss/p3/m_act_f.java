@@ -60,8 +60,7 @@ public class m_act_f extends Fragment {
             textMessage.setText(pageData[position]);
 
             //add it to the ViewPager
-            ViewPager pager = (ViewPager)container;
-            pager.addView(myPage,0);
+            ((ViewPager)container).addView(myPage,0);
             return myPage;
 
         }
