@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -216,11 +215,11 @@ public class HostTest {
         clickRow(rv, 0, R.id.imb_view_details);
         ShadowLooper.idleMainLooper();
         assertEquals(0, listReceivers());
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        Backend.await(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());   // web replies may still come in
         m.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals(1, listReceivers());
-        assertEquals(30000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis(), 1000);
+        Backend.await(() -> Math.abs(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() - 30000) <= 1000);
     }
 
     static long listReceivers() {
